@@ -1,12 +1,15 @@
 package game;
 
-import game.engine.Actions;
-import game.engine.Fixed;
-import game.engine.Geometry;
-import game.engine.IntList;
-import game.engine.Label;
-import game.engine.State;
-import game.engine.Trig;
+import app.schedule.Constants;
+import app.schedule.SpriteWorld;
+import app.schedule.engine.Actions;
+import app.schedule.engine.Fixed;
+import app.schedule.engine.Geometry;
+import app.schedule.engine.IntList;
+import app.schedule.engine.IntList2;
+import app.schedule.engine.Label;
+import app.schedule.engine.State;
+import app.schedule.engine.Trig;
 import platforms.res.Strings;
 
 // Stage handlers of the scene objects. Positions and counters are fixed-point
@@ -23,9 +26,9 @@ public final class StageEvents {
      */
     public static final void spawnStageEffect(int id)
     {
-        Scene scene = Game.instance.scene;
+        SpriteWorld scene = Game.instance.scene;
         int savedSelf = State.self;
-        int savedCurrent = State.current;
+        int savedCurrent = State.targetId;
         IntList savedList = State.list;
         State.self = id;
         // globals[12] from one to ten units (2880 to 28800) picks the image: 24, 41, 26, 42, then
@@ -228,10 +231,10 @@ public final class StageEvents {
             State.other = prevOther;
         }
         // The layer offset is 100 times the raw fixed value, e.g. globals[12] = 5760 gives
-        // layerBase + 576000. The product is taken in long because 28800 * 288000 is past the int
+        // currentTime + 576000. The product is taken in long because 28800 * 288000 is past the int
         // range. The layer is set even when no branch above matched.
-        Actions.setLayer(Settings.layerBase + (int)(State.globals[12] * 288000L / 2880L));
-        IntList group = Scene.groups[24];
+        Actions.setLayer(Constants.currentTime + (int)(State.globals[12] * 288000L / 2880L));
+        IntList2 group = Scene.groups[24];
         // The lock count is raised for the walk over group 24 and lowered afterwards, clamped at
         // zero. Entries of -1 are skipped.
         Scene.groupLocks[24]++;
@@ -239,15 +242,15 @@ public final class StageEvents {
         {
             if(group.items[idx] != -1)
             {
-                State.current = group.items[idx];
-                applyLayer(State.current, Settings.layerBase);
+                State.targetId = group.items[idx];
+                applyLayer(State.targetId, Constants.currentTime);
             }
         }
         Scene.groupLocks[24]--;
         if(Scene.groupLocks[24] < 0)
             Scene.groupLocks[24] = 0;
         State.self = savedSelf;
-        State.current = savedCurrent;
+        State.targetId = savedCurrent;
         State.list = savedList;
     }
 
@@ -257,30 +260,30 @@ public final class StageEvents {
      */
     public static final void endStage(int id)
     {
-        Scene scene = Game.instance.scene;
+        SpriteWorld scene = Game.instance.scene;
         int savedSelf = State.self;
-        int savedCurrent = State.current;
+        int savedCurrent = State.targetId;
         IntList savedList = State.list;
         State.self = id;
         int changedId = State.self;
         // Unboxing throws NullPointerException if the object has no flag entry. Event 3 fires only
         // when the flag really changes, here from nonzero to 0.
-        int previousFlag = (Integer)State.flags.get(State.self);
-        State.flags.put(State.self, new Integer(0));
+        int previousFlag = (Integer)State.valueMap.get(State.self);
+        State.valueMap.put(State.self, new Integer(0));
         if(previousFlag != 0)
             Game.instance.fireEvent(3, changedId);
         State.globals[18] = 0;
         // Stage values are whole units: 0, 2880, 5760, 8640 and 11520 select onStage0 to onStage4.
         if(((Integer)State.stages.get(State.self)).intValue() == 0L)
         {
-            IntList group = Scene.groups[40];
+            IntList2 group = Scene.groups[40];
             Scene.groupLocks[40]++;
             for(int idx = 0; idx < group.size; idx++)
             {
                 if(group.items[idx] != -1)
                 {
-                    State.current = group.items[idx];
-                    onStage0(State.current);
+                    State.targetId = group.items[idx];
+                    onStage0(State.targetId);
                 }
             }
             Scene.groupLocks[40]--;
@@ -289,14 +292,14 @@ public final class StageEvents {
         } else
         if(((Integer)State.stages.get(State.self)).intValue() == 2880L)
         {
-            IntList group = Scene.groups[40];
+            IntList2 group = Scene.groups[40];
             Scene.groupLocks[40]++;
             for(int idx = 0; idx < group.size; idx++)
             {
                 if(group.items[idx] != -1)
                 {
-                    State.current = group.items[idx];
-                    onStage1(State.current);
+                    State.targetId = group.items[idx];
+                    onStage1(State.targetId);
                 }
             }
             Scene.groupLocks[40]--;
@@ -307,14 +310,14 @@ public final class StageEvents {
         {
             // Stage 2 also shows the banner before its handlers run.
             createBanner(State.self);
-            IntList group = Scene.groups[40];
+            IntList2 group = Scene.groups[40];
             Scene.groupLocks[40]++;
             for(int idx = 0; idx < group.size; idx++)
             {
                 if(group.items[idx] != -1)
                 {
-                    State.current = group.items[idx];
-                    onStage2(State.current);
+                    State.targetId = group.items[idx];
+                    onStage2(State.targetId);
                 }
             }
             Scene.groupLocks[40]--;
@@ -323,14 +326,14 @@ public final class StageEvents {
         } else
         if(((Integer)State.stages.get(State.self)).intValue() == 8640L)
         {
-            IntList group = Scene.groups[40];
+            IntList2 group = Scene.groups[40];
             Scene.groupLocks[40]++;
             for(int idx = 0; idx < group.size; idx++)
             {
                 if(group.items[idx] != -1)
                 {
-                    State.current = group.items[idx];
-                    onStage3(State.current);
+                    State.targetId = group.items[idx];
+                    onStage3(State.targetId);
                 }
             }
             Scene.groupLocks[40]--;
@@ -339,14 +342,14 @@ public final class StageEvents {
         } else
         if(((Integer)State.stages.get(State.self)).intValue() == 11520L)
         {
-            IntList group = Scene.groups[40];
+            IntList2 group = Scene.groups[40];
             Scene.groupLocks[40]++;
             for(int idx = 0; idx < group.size; idx++)
             {
                 if(group.items[idx] != -1)
                 {
-                    State.current = group.items[idx];
-                    onStage4(State.current);
+                    State.targetId = group.items[idx];
+                    onStage4(State.targetId);
                 }
             }
             Scene.groupLocks[40]--;
@@ -360,14 +363,14 @@ public final class StageEvents {
         // other value ends the scene.
         if(((Integer)State.finished.get(State.self)).intValue() == 0L)
         {
-            IntList group = Scene.groups[40];
+            IntList2 group = Scene.groups[40];
             Scene.groupLocks[40]++;
             for(int idx = 0; idx < group.size; idx++)
             {
                 if(group.items[idx] != -1)
                 {
-                    State.current = group.items[idx];
-                    continueStage(State.current);
+                    State.targetId = group.items[idx];
+                    continueStage(State.targetId);
                 }
             }
             Scene.groupLocks[40]--;
@@ -376,11 +379,11 @@ public final class StageEvents {
         } else
         {
             // The scene changes after 5760, i.e. two units converted by Fixed.toTime.
-            Settings.transitionSpeed = 2880;
+            Constants.transition = 2880;
             Game.instance.changeScene(Fixed.toTime(5760L), false, false);
         }
         State.self = savedSelf;
-        State.current = savedCurrent;
+        State.targetId = savedCurrent;
         State.list = savedList;
     }
 
@@ -390,9 +393,9 @@ public final class StageEvents {
      */
     public static final void nextStage(int id)
     {
-        Scene scene = Game.instance.scene;
+        SpriteWorld scene = Game.instance.scene;
         int savedSelf = State.self;
-        int savedCurrent = State.current;
+        int savedCurrent = State.targetId;
         IntList savedList = State.list;
         State.self = id;
         // Unboxing requires an existing stage entry for the object.
@@ -404,8 +407,8 @@ public final class StageEvents {
         Actions.setPosition(State.target, (int)(2880L * Geometry.screenWidth(Game.instance) / 5760L - 2880L * Geometry.width(scene, State.self) / 5760L + Geometry.viewX(scene)),
                 (int)(2880L * Geometry.screenHeight(Game.instance) / 5760L - 2880L * Geometry.height(scene, State.self) / 5760L + Geometry.viewY(scene)));
         int changedId = State.self;
-        int previousFlag = (Integer)State.flags.get(State.self);
-        State.flags.put(State.self, new Integer(2880));
+        int previousFlag = (Integer)State.valueMap.get(State.self);
+        State.valueMap.put(State.self, new Integer(2880));
         // Event 3 fires only if the flag was not already one unit.
         if(previousFlag != 2880)
             Game.instance.fireEvent(3, changedId);
@@ -431,14 +434,14 @@ public final class StageEvents {
         } else
         if(((Integer)State.stages.get(State.self)).intValue() == 14400L)
         {
-            IntList group = Scene.groups[18];
+            IntList2 group = Scene.groups[18];
             Scene.groupLocks[18]++;
             for(int idx = 0; idx < group.size; idx++)
             {
                 if(group.items[idx] != -1)
                 {
-                    State.current = group.items[idx];
-                    onLastStage(State.current);
+                    State.targetId = group.items[idx];
+                    onLastStage(State.targetId);
                 }
             }
             Scene.groupLocks[18]--;
@@ -448,7 +451,7 @@ public final class StageEvents {
             scene.getLines(State.self).set(1, Strings.lines[28]);
         }
         State.self = savedSelf;
-        State.current = savedCurrent;
+        State.targetId = savedCurrent;
         State.list = savedList;
     }
 
@@ -457,28 +460,28 @@ public final class StageEvents {
      */
     public static final void createBanner(int id)
     {
-        Scene scene = Game.instance.scene;
+        SpriteWorld scene = Game.instance.scene;
         int savedSelf = State.self;
-        int savedCurrent = State.current;
+        int savedCurrent = State.targetId;
         IntList savedList = State.list;
         State.self = id;
         int created = scene.add(Label.create(State.texts[43], 130, 49, 49, 66, Geometry.viewX(scene), Geometry.viewY(scene), Integer.MAX_VALUE, null, false));
         int prevSelf = State.self;
         int prevOther = State.other;
-        // State.current is also saved, because it points at the label during Spawner.init.
-        int prevCurrent = State.current;
+        // State.targetId is also saved, because it points at the label during Spawner.init.
+        int prevCurrent = State.targetId;
         State.other = State.self;
         State.self = created;
-        State.current = created;
+        State.targetId = created;
         Spawner.init(created);
         State.target = scene.getInstance(State.self);
         // 126720 and 809280 are 44 and 281 units.
         Actions.setPosition(State.target, 126720, 809280);
         State.self = prevSelf;
         State.other = prevOther;
-        State.current = prevCurrent;
+        State.targetId = prevCurrent;
         State.self = savedSelf;
-        State.current = savedCurrent;
+        State.targetId = savedCurrent;
         State.list = savedList;
     }
 
@@ -488,9 +491,9 @@ public final class StageEvents {
      */
     public static final void spawnPair(int id)
     {
-        Scene scene = Game.instance.scene;
+        SpriteWorld scene = Game.instance.scene;
         int savedSelf = State.self;
-        int savedCurrent = State.current;
+        int savedCurrent = State.targetId;
         IntList savedList = State.list;
         State.self = id;
         Spawner spawner = Spawner.instance;
@@ -508,7 +511,7 @@ public final class StageEvents {
                 - 2880L * Geometry.width(scene, State.self) / 11520L),
                 (int)(Geometry.y(scene, State.other) + Geometry.height(scene, State.other) - Geometry.height(scene, State.self) * 7200L / 2880L));
         // Only the first object gets the flag of one unit, and no event is fired for it.
-        State.flags.put(State.self, new Integer(2880));
+        State.valueMap.put(State.self, new Integer(2880));
         State.self = prevSelf;
         State.other = prevOther;
         Spawner secondSpawner = Spawner.instance;
@@ -530,7 +533,51 @@ public final class StageEvents {
         State.self = prevSelf2;
         State.other = prevOther2;
         State.self = savedSelf;
-        State.current = savedCurrent;
+        State.targetId = savedCurrent;
         State.list = savedList;
+    }
+
+    // The group 24 labels take the time, as Achievements.setLabels writes them after the same
+    // time call in the other stage handlers.
+    public static final void applyLayer(int id, long time)
+    {
+        app.schedule.Achievements.setLabels(id, time);
+    }
+
+    // Stages 0 to 4 build the day part of that stage for each group 40 member.
+    public static final void onStage0(int id)
+    {
+        app.schedule.Achievements.dispatchByStage(id, 0L);
+    }
+
+    public static final void onStage1(int id)
+    {
+        app.schedule.Achievements.dispatchByStage(id, 2880L);
+    }
+
+    public static final void onStage2(int id)
+    {
+        app.schedule.Achievements.dispatchByStage(id, 5760L);
+    }
+
+    public static final void onStage3(int id)
+    {
+        app.schedule.Achievements.dispatchByStage(id, 8640L);
+    }
+
+    public static final void onStage4(int id)
+    {
+        app.schedule.Achievements.dispatchByStage(id, 11520L);
+    }
+
+    // The last stage counts for each group 18 member, as advanceStage's group 18 pass does.
+    public static final void onLastStage(int id)
+    {
+        app.schedule.Achievements.grantNoMoreTotems(id);
+    }
+
+    // Nothing here shows what a group 40 member does to go on with its stage.
+    public static final void continueStage(int id)
+    {
     }
 }

@@ -2,8 +2,8 @@ package app.highscore;
 
 import app.schedule.Counters;
 import app.schedule.MainScreen;
-import app.schedule.event.GameEvent;
-import app.schedule.event.Listener;
+import app.schedule.engine.GameEvent;
+import app.schedule.engine.Listener;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

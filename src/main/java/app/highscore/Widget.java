@@ -1,8 +1,8 @@
 package app.highscore;
 
 import app.schedule.Counters;
-import app.schedule.event.GameEvent;
-import app.schedule.event.Listener;
+import app.schedule.engine.GameEvent;
+import app.schedule.engine.Listener;
 
 import platforms.Android.Graphics;
 import platforms.common.Font;
@@ -329,6 +329,13 @@ public abstract class Widget
 	public boolean isActive()
 	{
 		return (flags&4)!=0;
+	}
+	/**
+	 * While on top, an active widget takes all input: the game gets none.
+	 */
+	public boolean isModal()
+	{
+		return isActive();
 	}
 	protected Counters getContainer()
 	{

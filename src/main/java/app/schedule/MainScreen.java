@@ -25,7 +25,7 @@ import java.util.Stack;
 import platforms.Android.Canvas;
 import platforms.Android.Graphics;
 import platforms.core.Fonts;
-import platforms.core.PlatformStrings;
+import platforms.common.PlatformStrings;
 
 public final class MainScreen extends Constants implements GameListener, ButtonListener {
 
@@ -792,7 +792,7 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
                     for( int i = 0; i < spriteGroup24.count; i++ ) {
                         if( spriteGroup24.items[i] != -1 ) {
                             GameState.currentId = spriteGroup24.items[i];
-                            Achievements.updateIfMatch( GameState.currentId, (int) (long) ( (Integer) GameState.intMap.get( GameState.selectedId ) ).intValue() );
+                            Achievements.updateIfMatch( GameState.currentId, (int) (long) ( (Integer) GameState.intMap.get( GameState.selectedId ) ).intValue(), Coords.spriteX( world, GameState.selectedId ), Coords.spriteY( world, GameState.selectedId ) );
                         }
                     }
                     SpriteWorld.groupCounts[171]--;
@@ -1109,7 +1109,7 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 			SpriteWorld.groupCounts[1] = 0;
 		}
 
-		world.advanceTime(0L);
+		world.update(0L);
         showWidget(rootMenu);
 		OptionList.refreshAll();
 	}
@@ -1254,7 +1254,7 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 				PlatformStrings.saveViewState();
 			}
 			// Each singleton may not exist yet, hence the null checks.
-			if( Simulator.getInstance() != null ) Simulator.getInstance().release();
+			if( Simulator.getInstance() != null ) Simulator.getInstance().clearAll();
 			if( Inventory.getInstance() != null ) Inventory.getInstance().reset();
 			if( HudPanel.getInstance() != null ) HudPanel.getInstance().reset();
 			if( Tracker.getInstance() != null ) Tracker.getInstance().reset();
@@ -1262,8 +1262,8 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 			world.setAnchorX( 0 );
 			world.setAnchorY( 0 );
 			world.setFocus( null, false );
-			MathUtil.offsetX = 0;
-			MathUtil.offsetY = 0;
+			SpriteWorld.offsetX = 0;
+			SpriteWorld.offsetY = 0;
 			deferredTasks.removeAllElements();
 
 			resetCaches();

@@ -8,7 +8,7 @@ import app.schedule.engine.IntList2;
 import app.schedule.engine.MathUtil;
 import app.schedule.engine.Region;
 import app.schedule.engine.Renderer;
-import platforms.text.PlatformStrings;
+import platforms.common.PlatformStrings;
 
 import java.util.Vector;
 
@@ -241,7 +241,7 @@ class PointerTracker {
 	}
 
 	/**
-	 * GameState.currentUnit is set to the unit's id before any code runs, and it stays set
+	 * GameState.selectedId is set to the unit's id before any code runs, and it stays set
 	 * afterwards.
 	 */
 	private void fireTargetEvents(CityUnit unit, int kind) {
@@ -253,38 +253,38 @@ class PointerTracker {
 		// first tracker only.
 		int m = (slot + 1) * 2880;
 
-		GameState.currentUnit = context.world.getUnitId(unit);
+		GameState.selectedId = context.world.indexOfSprite(unit);
 
 		// codes are handled from the last to the first
 		for (int n = unit.codes.length - 1; n >= 0; n--) {
 			switch (unit.codes[n]) {
 			case 6:
 				if (kind == POINTER_PRESSED && m == 2880) {
-					int x0 = px - Coords.x(context.world, GameState.currentUnit);
-					int y0 = py - Coords.y(context.world, GameState.currentUnit);
+					int x0 = px - Coords.x(context.world, GameState.selectedId);
+					int y0 = py - Coords.y(context.world, GameState.selectedId);
 					Renderer.setTitle(PlatformStrings.texts[147]);
 					Renderer.setPath("/custom/SplashScreenPromotion/Selected/Bouncy_Bill_Seasons");
 				}
 				break;
 			case 7:
 				if (kind == POINTER_PRESSED && m == 2880) {
-					int x0 = px - Coords.x(context.world, GameState.currentUnit);
-					int y0 = py - Coords.y(context.world, GameState.currentUnit);
+					int x0 = px - Coords.x(context.world, GameState.selectedId);
+					int y0 = py - Coords.y(context.world, GameState.selectedId);
 					Renderer.setTitle(PlatformStrings.texts[146]);
 					Renderer.setPath("/custom/SplashScreenPromotion/Selected/Ninja_Chicken");
 				}
 				break;
 			case 15:
 				if (kind == POINTER_RELEASED && m == 2880) {
-					int x0 = px - Coords.x(context.world, GameState.currentUnit);
-					int y0 = py - Coords.y(context.world, GameState.currentUnit);
+					int x0 = px - Coords.x(context.world, GameState.selectedId);
+					int y0 = py - Coords.y(context.world, GameState.selectedId);
 					GameState.states[16] = 0;
 					MainApp.host.goToRoom(MathUtil.toTicks(20160L), false, false);
 				}
 				if (kind == POINTER_PRESSED && m == 2880) {
-					int x0 = px - Coords.x(context.world, GameState.currentUnit);
-					int y0 = py - Coords.y(context.world, GameState.currentUnit);
-					GameState.flags.put(GameState.currentUnit, new Integer(2880));
+					int x0 = px - Coords.x(context.world, GameState.selectedId);
+					int y0 = py - Coords.y(context.world, GameState.selectedId);
+					GameState.stages.put(GameState.selectedId, new Integer(2880));
 					IntList2 l = SpriteWorld.groups[13];
 					// The group count is raised for the length of the walk and lowered afterwards,
 					// never below zero. Ids of -1 are skipped.
@@ -304,8 +304,8 @@ class PointerTracker {
 				break;
 			case 16:
 				if (kind == POINTER_RELEASED && m == 2880) {
-					int x0 = px - Coords.x(context.world, GameState.currentUnit);
-					int y0 = py - Coords.y(context.world, GameState.currentUnit);
+					int x0 = px - Coords.x(context.world, GameState.selectedId);
+					int y0 = py - Coords.y(context.world, GameState.selectedId);
 					if (GameState.counters[0] == 2880) {
 						MainApp.host.goToRoom(MathUtil.toTicks(20160L), false, false);
 						GameState.counters[0] = 0;
@@ -315,9 +315,9 @@ class PointerTracker {
 					}
 				}
 				if (kind == POINTER_PRESSED && m == 2880) {
-					int x0 = px - Coords.x(context.world, GameState.currentUnit);
-					int y0 = py - Coords.y(context.world, GameState.currentUnit);
-					GameState.flags.put(GameState.currentUnit, new Integer(2880));
+					int x0 = px - Coords.x(context.world, GameState.selectedId);
+					int y0 = py - Coords.y(context.world, GameState.selectedId);
+					GameState.stages.put(GameState.selectedId, new Integer(2880));
 					IntList2 l = SpriteWorld.groups[14];
 					SpriteWorld.groupCounts[14]++;
 					for (int i = 0; i < l.size; i++) {
@@ -335,15 +335,15 @@ class PointerTracker {
 				break;
 			case 17:
 				if (kind == POINTER_RELEASED && m == 2880) {
-					int x0 = px - Coords.x(context.world, GameState.currentUnit);
-					int y0 = py - Coords.y(context.world, GameState.currentUnit);
+					int x0 = px - Coords.x(context.world, GameState.selectedId);
+					int y0 = py - Coords.y(context.world, GameState.selectedId);
 					Constants.transition = 2880;
 					MainApp.host.goToRoom(MathUtil.toTicks(17280L), false, false);
 				}
 				if (kind == POINTER_PRESSED && m == 2880) {
-					int x0 = px - Coords.x(context.world, GameState.currentUnit);
-					int y0 = py - Coords.y(context.world, GameState.currentUnit);
-					GameState.flags.put(GameState.currentUnit, new Integer(2880));
+					int x0 = px - Coords.x(context.world, GameState.selectedId);
+					int y0 = py - Coords.y(context.world, GameState.selectedId);
+					GameState.stages.put(GameState.selectedId, new Integer(2880));
 					IntList2 l = SpriteWorld.groups[12];
 					SpriteWorld.groupCounts[12]++;
 					for (int i = 0; i < l.size; i++) {
@@ -361,8 +361,8 @@ class PointerTracker {
 				break;
 			case 32:
 				if (kind == POINTER_RELEASED && m == 2880) {
-					int x0 = px - Coords.x(context.world, GameState.currentUnit);
-					int y0 = py - Coords.y(context.world, GameState.currentUnit);
+					int x0 = px - Coords.x(context.world, GameState.selectedId);
+					int y0 = py - Coords.y(context.world, GameState.selectedId);
 					IntList2 l = SpriteWorld.groups[31];
 					SpriteWorld.groupCounts[31]++;
 					for (int i = 0; i < l.size; i++) {
@@ -380,8 +380,8 @@ class PointerTracker {
 				break;
 			case 33:
 				if (kind == POINTER_RELEASED && m == 2880) {
-					int x0 = px - Coords.x(context.world, GameState.currentUnit);
-					int y0 = py - Coords.y(context.world, GameState.currentUnit);
+					int x0 = px - Coords.x(context.world, GameState.selectedId);
+					int y0 = py - Coords.y(context.world, GameState.selectedId);
 					IntList2 l = SpriteWorld.groups[31];
 					SpriteWorld.groupCounts[31]++;
 					for (int i = 0; i < l.size; i++) {
@@ -399,16 +399,16 @@ class PointerTracker {
 				break;
 			case 34:
 				if (kind == POINTER_RELEASED && m == 2880) {
-					int x0 = px - Coords.x(context.world, GameState.currentUnit);
-					int y0 = py - Coords.y(context.world, GameState.currentUnit);
+					int x0 = px - Coords.x(context.world, GameState.selectedId);
+					int y0 = py - Coords.y(context.world, GameState.selectedId);
 					Constants.transition = 2880;
 					MainApp.host.goToRoom(MathUtil.toTicks(5760L), false, false);
 				}
 				break;
 			case 46:
 				if (kind == POINTER_RELEASED && m == 2880) {
-					int x0 = px - Coords.x(context.world, GameState.currentUnit);
-					int y0 = py - Coords.y(context.world, GameState.currentUnit);
+					int x0 = px - Coords.x(context.world, GameState.selectedId);
+					int y0 = py - Coords.y(context.world, GameState.selectedId);
 					GameState.states[17] = 0;
 					Constants.transition = 2880;
 					MainApp.host.goToRoom(MathUtil.toTicks(8640L), false, false);
@@ -416,12 +416,12 @@ class PointerTracker {
 				break;
 			case 129:
 				if (kind == POINTER_RELEASED && m == 2880) {
-					int x0 = px - Coords.x(context.world, GameState.currentUnit);
-					int y0 = py - Coords.y(context.world, GameState.currentUnit);
+					int x0 = px - Coords.x(context.world, GameState.selectedId);
+					int y0 = py - Coords.y(context.world, GameState.selectedId);
 					GameState.states[19] = 0;
 					// This break leaves the switch, so when the unit's flag is already 2880 the
 					// groups are not placed and no object is created.
-					if (((Integer) GameState.flags.get(GameState.currentUnit)).intValue() == 2880) {
+					if (((Integer) GameState.stages.get(GameState.selectedId)).intValue() == 2880) {
 						Constants.transition = 2880;
 						MainApp.host.goToRoom(MathUtil.toTicks(5760L), false, false);
 						break;
@@ -459,12 +459,12 @@ class PointerTracker {
 				break;
 			case 168:
 				if (kind == POINTER_PRESSED && m == 2880) {
-					int x0 = px - Coords.x(context.world, GameState.currentUnit);
-					int y0 = py - Coords.y(context.world, GameState.currentUnit);
+					int x0 = px - Coords.x(context.world, GameState.selectedId);
+					int y0 = py - Coords.y(context.world, GameState.selectedId);
 					// currentId is saved and restored around the list walk, begin and end bracket
 					// it, and only set entries are reported.
 					int backup = GameState.currentId;
-					IntList list = (IntList) GameState.lists.get(GameState.currentUnit);
+					IntList list = (IntList) GameState.lists.get(GameState.selectedId);
 					list.begin();
 					for (int i = 0; i < list.size(); i++) {
 						if (list.isSet(i)) {
@@ -513,13 +513,13 @@ class PointerTracker {
 					continue;
 				}
 
-				GameState.currentUnit = l1.ids[i];
+				GameState.selectedId = l1.ids[i];
 
 				if (GameState.states[18] == 0 || GameState.states[2] == 2880) {
 					// The threshold is half of Coords.hostY(MainApp.host), computed in long, so
 					// 800 gives 400. The stored value, 2880 or 5760, is read back on release.
 					if (px >= 2880L * Coords.hostY(MainApp.host) / 5760L) {
-						GameState.timers.put(GameState.currentUnit, new Integer(2880));
+						GameState.timers.put(GameState.selectedId, new Integer(2880));
 						IntList2 l = SpriteWorld.groups[48];
 						SpriteWorld.groupCounts[48]++;
 						for (int j = 0; j < l.size; j++) {
@@ -534,7 +534,7 @@ class PointerTracker {
 							SpriteWorld.groupCounts[48] = 0;
 						}
 					} else {
-						GameState.timers.put(GameState.currentUnit, new Integer(5760));
+						GameState.timers.put(GameState.selectedId, new Integer(5760));
 						IntList2 l = SpriteWorld.groups[48];
 						SpriteWorld.groupCounts[48]++;
 						for (int j = 0; j < l.size; j++) {
@@ -583,11 +583,11 @@ class PointerTracker {
 					continue;
 				}
 
-				GameState.currentUnit = l2.ids[i];
+				GameState.selectedId = l2.ids[i];
 
 				// Only a press that stored 2880 fires the release callback. The timer is then set
 				// to 0 for every unit walked.
-				if (((Integer) GameState.timers.get(GameState.currentUnit)).intValue() == 2880) {
+				if (((Integer) GameState.timers.get(GameState.selectedId)).intValue() == 2880) {
 					IntList2 l = SpriteWorld.groups[48];
 					SpriteWorld.groupCounts[48]++;
 					for (int j = 0; j < l.size; j++) {
@@ -602,7 +602,7 @@ class PointerTracker {
 						SpriteWorld.groupCounts[48] = 0;
 					}
 				}
-				GameState.timers.put(GameState.currentUnit, new Integer(0));
+				GameState.timers.put(GameState.selectedId, new Integer(0));
 			}
 
 			SpriteWorld.groupCounts[18]--;
@@ -620,7 +620,7 @@ class PointerTracker {
 					continue;
 				}
 
-				GameState.currentUnit = l3.ids[i];
+				GameState.selectedId = l3.ids[i];
 
 				if (m == 2880) {
 					Constants.transition = 2880;
@@ -643,10 +643,10 @@ class PointerTracker {
 					continue;
 				}
 
-				GameState.currentUnit = l4.ids[i];
+				GameState.selectedId = l4.ids[i];
 
-				if (m == 2880 && ((Integer) GameState.flags.get(GameState.currentUnit)).intValue() == 2880) {
-					GameState.flags.put(GameState.currentUnit, new Integer(0));
+				if (m == 2880 && ((Integer) GameState.stages.get(GameState.selectedId)).intValue() == 2880) {
+					GameState.stages.put(GameState.selectedId, new Integer(0));
 					IntList2 l = SpriteWorld.groups[14];
 					SpriteWorld.groupCounts[14]++;
 					for (int j = 0; j < l.size; j++) {
@@ -681,22 +681,22 @@ class PointerTracker {
 					continue;
 				}
 
-				GameState.currentUnit = l5.ids[i];
+				GameState.selectedId = l5.ids[i];
 
 				// The test is measured from the unit's center, with the full width and height as
 				// tolerance. x 100 and width 40 give center 120 and accept px from 80 to 160.
 				if (m == 2880) {
 					// pointer inside the unit's box
-					if (Math.abs(px - (Coords.x(context.world, GameState.currentUnit)
-							+ 2880L * Coords.width(context.world, GameState.currentUnit) / 5760L))
-							<= Coords.width(context.world, GameState.currentUnit)
-							&& Math.abs(py - (Coords.y(context.world, GameState.currentUnit)
-									+ 2880L * Coords.height(context.world, GameState.currentUnit) / 5760L))
-									<= Coords.height(context.world, GameState.currentUnit)) {
+					if (Math.abs(px - (Coords.x(context.world, GameState.selectedId)
+							+ 2880L * Coords.width(context.world, GameState.selectedId) / 5760L))
+							<= Coords.width(context.world, GameState.selectedId)
+							&& Math.abs(py - (Coords.y(context.world, GameState.selectedId)
+									+ 2880L * Coords.height(context.world, GameState.selectedId) / 5760L))
+									<= Coords.height(context.world, GameState.selectedId)) {
 						// Enter fires only when the flag changes from 0 to 2880, and leave fires
 						// only when it changes back, so repeated drags on one side fire nothing.
-						if (((Integer) GameState.flags.get(GameState.currentUnit)).intValue() == 0) {
-							GameState.flags.put(GameState.currentUnit, new Integer(2880));
+						if (((Integer) GameState.stages.get(GameState.selectedId)).intValue() == 0) {
+							GameState.stages.put(GameState.selectedId, new Integer(2880));
 							IntList2 l = SpriteWorld.groups[14];
 							SpriteWorld.groupCounts[14]++;
 							for (int j = 0; j < l.size; j++) {
@@ -712,8 +712,8 @@ class PointerTracker {
 							}
 						}
 					} else {
-						if (((Integer) GameState.flags.get(GameState.currentUnit)).intValue() == 2880) {
-							GameState.flags.put(GameState.currentUnit, new Integer(0));
+						if (((Integer) GameState.stages.get(GameState.selectedId)).intValue() == 2880) {
+							GameState.stages.put(GameState.selectedId, new Integer(0));
 							IntList2 l = SpriteWorld.groups[14];
 							SpriteWorld.groupCounts[14]++;
 							for (int j = 0; j < l.size; j++) {
@@ -747,11 +747,11 @@ class PointerTracker {
 					continue;
 				}
 
-				GameState.currentUnit = l6.ids[i];
+				GameState.selectedId = l6.ids[i];
 
-				if (m == 2880 && ((Integer) GameState.flags.get(GameState.currentUnit)).intValue() == 2880
+				if (m == 2880 && ((Integer) GameState.stages.get(GameState.selectedId)).intValue() == 2880
 						&& GameState.states[19] == 0) {
-					Achievements.onHeldPress(GameState.currentUnit);
+					Achievements.onHeldPress(GameState.selectedId);
 				}
 			}
 
@@ -770,7 +770,7 @@ class PointerTracker {
 					continue;
 				}
 
-				GameState.currentUnit = l7.ids[i];
+				GameState.selectedId = l7.ids[i];
 
 				if (m == 2880) {
 					Constants.transition = 2880;
@@ -793,17 +793,17 @@ class PointerTracker {
 					continue;
 				}
 
-				GameState.currentUnit = l8.ids[i];
+				GameState.selectedId = l8.ids[i];
 
 				if (m == 2880) {
-					if (Math.abs(px - (Coords.x(context.world, GameState.currentUnit)
-							+ 2880L * Coords.width(context.world, GameState.currentUnit) / 5760L))
-							<= Coords.width(context.world, GameState.currentUnit)
-							&& Math.abs(py - (Coords.y(context.world, GameState.currentUnit)
-									+ 2880L * Coords.height(context.world, GameState.currentUnit) / 5760L))
-									<= Coords.height(context.world, GameState.currentUnit)) {
-						if (((Integer) GameState.flags.get(GameState.currentUnit)).intValue() == 0) {
-							GameState.flags.put(GameState.currentUnit, new Integer(2880));
+					if (Math.abs(px - (Coords.x(context.world, GameState.selectedId)
+							+ 2880L * Coords.width(context.world, GameState.selectedId) / 5760L))
+							<= Coords.width(context.world, GameState.selectedId)
+							&& Math.abs(py - (Coords.y(context.world, GameState.selectedId)
+									+ 2880L * Coords.height(context.world, GameState.selectedId) / 5760L))
+									<= Coords.height(context.world, GameState.selectedId)) {
+						if (((Integer) GameState.stages.get(GameState.selectedId)).intValue() == 0) {
+							GameState.stages.put(GameState.selectedId, new Integer(2880));
 							IntList2 l = SpriteWorld.groups[13];
 							SpriteWorld.groupCounts[13]++;
 							for (int j = 0; j < l.size; j++) {
@@ -819,8 +819,8 @@ class PointerTracker {
 							}
 						}
 					} else {
-						if (((Integer) GameState.flags.get(GameState.currentUnit)).intValue() == 2880) {
-							GameState.flags.put(GameState.currentUnit, new Integer(0));
+						if (((Integer) GameState.stages.get(GameState.selectedId)).intValue() == 2880) {
+							GameState.stages.put(GameState.selectedId, new Integer(0));
 							IntList2 l = SpriteWorld.groups[13];
 							SpriteWorld.groupCounts[13]++;
 							for (int j = 0; j < l.size; j++) {
@@ -854,10 +854,10 @@ class PointerTracker {
 					continue;
 				}
 
-				GameState.currentUnit = l9.ids[i];
+				GameState.selectedId = l9.ids[i];
 
-				if (m == 2880 && ((Integer) GameState.flags.get(GameState.currentUnit)).intValue() == 2880) {
-					GameState.flags.put(GameState.currentUnit, new Integer(0));
+				if (m == 2880 && ((Integer) GameState.stages.get(GameState.selectedId)).intValue() == 2880) {
+					GameState.stages.put(GameState.selectedId, new Integer(0));
 					IntList2 l = SpriteWorld.groups[13];
 					SpriteWorld.groupCounts[13]++;
 					for (int j = 0; j < l.size; j++) {
@@ -889,17 +889,17 @@ class PointerTracker {
 					continue;
 				}
 
-				GameState.currentUnit = l10.ids[i];
+				GameState.selectedId = l10.ids[i];
 
 				if (m == 2880) {
-					if (Math.abs(px - (Coords.x(context.world, GameState.currentUnit)
-							+ 2880L * Coords.width(context.world, GameState.currentUnit) / 5760L))
-							<= Coords.width(context.world, GameState.currentUnit)
-							&& Math.abs(py - (Coords.y(context.world, GameState.currentUnit)
-									+ 2880L * Coords.height(context.world, GameState.currentUnit) / 5760L))
-									<= Coords.height(context.world, GameState.currentUnit)) {
-						if (((Integer) GameState.flags.get(GameState.currentUnit)).intValue() == 0) {
-							GameState.flags.put(GameState.currentUnit, new Integer(2880));
+					if (Math.abs(px - (Coords.x(context.world, GameState.selectedId)
+							+ 2880L * Coords.width(context.world, GameState.selectedId) / 5760L))
+							<= Coords.width(context.world, GameState.selectedId)
+							&& Math.abs(py - (Coords.y(context.world, GameState.selectedId)
+									+ 2880L * Coords.height(context.world, GameState.selectedId) / 5760L))
+									<= Coords.height(context.world, GameState.selectedId)) {
+						if (((Integer) GameState.stages.get(GameState.selectedId)).intValue() == 0) {
+							GameState.stages.put(GameState.selectedId, new Integer(2880));
 							IntList2 l = SpriteWorld.groups[12];
 							SpriteWorld.groupCounts[12]++;
 							for (int j = 0; j < l.size; j++) {
@@ -915,8 +915,8 @@ class PointerTracker {
 							}
 						}
 					} else {
-						if (((Integer) GameState.flags.get(GameState.currentUnit)).intValue() == 2880) {
-							GameState.flags.put(GameState.currentUnit, new Integer(0));
+						if (((Integer) GameState.stages.get(GameState.selectedId)).intValue() == 2880) {
+							GameState.stages.put(GameState.selectedId, new Integer(0));
 						}
 						IntList2 l = SpriteWorld.groups[12];
 						SpriteWorld.groupCounts[12]++;
@@ -950,10 +950,10 @@ class PointerTracker {
 					continue;
 				}
 
-				GameState.currentUnit = l11.ids[i];
+				GameState.selectedId = l11.ids[i];
 
-				if (m == 2880 && ((Integer) GameState.flags.get(GameState.currentUnit)).intValue() == 2880) {
-					GameState.flags.put(GameState.currentUnit, new Integer(0));
+				if (m == 2880 && ((Integer) GameState.stages.get(GameState.selectedId)).intValue() == 2880) {
+					GameState.stages.put(GameState.selectedId, new Integer(0));
 					IntList2 l = SpriteWorld.groups[12];
 					SpriteWorld.groupCounts[12]++;
 					for (int j = 0; j < l.size; j++) {

@@ -1,15 +1,15 @@
 package app.schedule;
 
-import app.schedule.core.Assets;
-import app.schedule.core.CityUnit;
-import app.schedule.core.Coords;
-import app.schedule.core.GameState;
-import app.schedule.core.IntList;
-import app.schedule.core.IntList2;
-import app.schedule.core.MathUtil;
-import app.schedule.core.MathUtil2;
-import app.schedule.core.Renderer;
-import platforms.base.PlatformStrings;
+import app.schedule.engine.Assets;
+import app.schedule.engine.CityUnit;
+import app.schedule.engine.Coords;
+import app.schedule.engine.GameState;
+import app.schedule.engine.IntList;
+import app.schedule.engine.IntList2;
+import app.schedule.engine.MathUtil;
+import app.schedule.engine.MathUtil2;
+import app.schedule.engine.Renderer;
+import platforms.common.PlatformStrings;
 
 /**
  * Builds the scenes from the scene tables and runs the scripts attached to the created objects.
@@ -1783,7 +1783,7 @@ public final class SceneLoader {
                 GameState.periods.put(objId, new Integer(0));
                 GameState.thresholds.put(objId, new Integer(0));
                 GameState.intervals.put(objId, new Integer(0));
-                GameState.states.put(objId, new Integer(0));
+                GameState.dayStates.put(objId, new Integer(0));
                 break;
             }
             case 47: {
@@ -1800,7 +1800,7 @@ public final class SceneLoader {
                 GameState.thresholds.put(objId, new IntList(MainApp.Host.world));
                 GameState.intervals.put(objId, new IntList(MainApp.Host.world));
                 GameState.rotations.put(objId, new IntList(MainApp.Host.world));
-                GameState.flags.put(objId, new Integer(0));
+                GameState.objectFlags.put(objId, new Integer(0));
                 break;
             }
             case 49: {
@@ -1923,9 +1923,9 @@ public final class SceneLoader {
                 GameState.targets.put(objId, new IntList(MainApp.Host.world));
                 GameState.periods.put(objId, new Integer(0));
                 GameState.thresholds.put(objId, new Integer(-2880));
-                GameState.states.put(objId, new IntList(MainApp.Host.world));
+                GameState.dayStates.put(objId, new IntList(MainApp.Host.world));
                 GameState.rotations.put(objId, new Integer(0));
-                GameState.flags.put(objId, new Integer(0));
+                GameState.objectFlags.put(objId, new Integer(0));
                 GameState.alternates.put(objId, new IntList(MainApp.Host.world));
                 GameState.strengths.put(objId, new Integer(-2880));
                 break;
@@ -2069,7 +2069,7 @@ public final class SceneLoader {
                 GameState.periods.remove(objId);
                 GameState.thresholds.remove(objId);
                 GameState.intervals.remove(objId);
-                GameState.states.remove(objId);
+                GameState.dayStates.remove(objId);
                 break;
             }
             case 47: {
@@ -2086,7 +2086,7 @@ public final class SceneLoader {
                 GameState.thresholds.remove(objId);
                 GameState.intervals.remove(objId);
                 GameState.rotations.remove(objId);
-                GameState.flags.remove(objId);
+                GameState.objectFlags.remove(objId);
                 break;
             }
             case 49: {
@@ -2205,9 +2205,9 @@ public final class SceneLoader {
                 GameState.targets.remove(objId);
                 GameState.periods.remove(objId);
                 GameState.thresholds.remove(objId);
-                GameState.states.remove(objId);
+                GameState.dayStates.remove(objId);
                 GameState.rotations.remove(objId);
-                GameState.flags.remove(objId);
+                GameState.objectFlags.remove(objId);
                 GameState.alternates.remove(objId);
                 GameState.strengths.remove(objId);
                 break;
@@ -2592,5 +2592,14 @@ public final class SceneLoader {
         }
 
         MainApp.Host.refresh();
+    }
+
+    // the handlers' other names for createObject and runObjectScripts
+    public static int create(int typeCode, int x, int y, int order, boolean aux, int extra, boolean widgetFlag) {
+        return createObject(typeCode, x, y, order, aux, extra, widgetFlag);
+    }
+
+    public static void activate(int objId) {
+        runObjectScripts(objId);
     }
 } // end of class

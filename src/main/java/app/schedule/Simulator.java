@@ -1,15 +1,15 @@
 package app.schedule;
 
-import app.core.Actions;
-import app.core.CityUnit;
-import app.core.GameState;
-import app.core.IntEnumerator;
-import app.core.IntList2;
-import app.core.MathUtil;
-import app.core.ScheduledEvent;
-import app.core.SpriteData;
-import app.core.Ticker;
-import app.core.TimeMap;
+import app.schedule.engine.Actions;
+import app.schedule.engine.CityUnit;
+import app.schedule.engine.GameState;
+import app.schedule.engine.IntEnumerator;
+import app.schedule.engine.IntList2;
+import app.schedule.engine.MathUtil;
+import app.schedule.engine.ScheduledEvent;
+import app.schedule.engine.SpriteData;
+import app.schedule.engine.Ticker;
+import app.schedule.engine.TimeMap;
 
 import java.util.Enumeration;
 
@@ -328,7 +328,7 @@ public final class Simulator implements Ticker {
                                     for (targetIndex = 0; targetIndex < targetList.size; targetIndex++) {
                                         int targetId = targetList.items[targetIndex];
                                         if (targetId == -1) continue;
-                                        GameState.target = targetId; Achievements.clearSlot(GameState.target);
+                                        GameState.targetId = targetId; Achievements.clearSlot(GameState.targetId);
                                     }
                                     world.groupCounts[48]--; if (world.groupCounts[48] < 0) world.groupCounts[48] = 0;
                                     GameState.flags[5] = 0;
@@ -343,7 +343,7 @@ public final class Simulator implements Ticker {
                                 for (targetIndex = 0; targetIndex < targetList.size; targetIndex++) {
                                     int targetId = targetList.items[targetIndex];
                                     if (targetId == -1) continue;
-                                    GameState.target = targetId; Achievements.refreshSlot(GameState.target);
+                                    GameState.targetId = targetId; Achievements.refreshSlot(GameState.targetId);
                                 }
                                 world.groupCounts[22]--; if (world.groupCounts[22] < 0) world.groupCounts[22] = 0;
                             }
@@ -365,7 +365,7 @@ public final class Simulator implements Ticker {
                                 for (targetIndex = 0; targetIndex < targetList.size; targetIndex++) {
                                     int targetId = targetList.items[targetIndex];
                                     if (targetId == -1) continue;
-                                    GameState.target = targetId; Achievements.applyPeriodicDecay(GameState.target);
+                                    GameState.targetId = targetId; Achievements.applyPeriodicDecay(GameState.targetId);
                                 }
                                 world.groupCounts[48]--; if (world.groupCounts[48] < 0) world.groupCounts[48] = 0;
                                 // Sets flags[5] to 2880, the same set value used for the other
@@ -420,7 +420,7 @@ public final class Simulator implements Ticker {
                                         // Reads the offset stored for the other sprite, so
                                         // GameState.offsets must already hold an entry for it, or
                                         // the unboxing throws.
-                                        GameState.target = targetId; Achievements.renderSlot(GameState.target, ((Integer) GameState.offsets.get(GameState.other)).intValue());
+                                        GameState.targetId = targetId; Achievements.renderSlot(GameState.targetId, ((Integer) GameState.offsets.get(GameState.other)).intValue());
                                     }
                                     world.groupCounts[61]--; if (world.groupCounts[61] < 0) world.groupCounts[61] = 0;
                                     Actions.release(world, GameState.other, true);
@@ -439,7 +439,7 @@ public final class Simulator implements Ticker {
                                         for (targetIndex = 0; targetIndex < targetList.size; targetIndex++) {
                                             int targetId = targetList.items[targetIndex];
                                             if (targetId == -1) continue;
-                                            GameState.target = targetId; Achievements.applyPairedEffect(GameState.target, SpriteData.getType(world, GameState.source), SpriteData.getValue(world, GameState.source));
+                                            GameState.targetId = targetId; Achievements.applyPairedEffect(GameState.targetId, SpriteData.getType(world, GameState.source), SpriteData.getValue(world, GameState.source));
                                         }
                                         world.groupCounts[40]--; if (world.groupCounts[40] < 0) world.groupCounts[40] = 0;
                                     } else {
@@ -448,7 +448,7 @@ public final class Simulator implements Ticker {
                                         for (targetIndex = 0; targetIndex < targetList.size; targetIndex++) {
                                             int targetId = targetList.items[targetIndex];
                                             if (targetId == -1) continue;
-                                            GameState.target = targetId; Achievements.drawPosition(GameState.target, SpriteData.getType(world, GameState.source), SpriteData.getValue(world, GameState.source));
+                                            GameState.targetId = targetId; Achievements.drawPosition(GameState.targetId, SpriteData.getType(world, GameState.source), SpriteData.getValue(world, GameState.source));
                                         }
                                         world.groupCounts[18]--; if (world.groupCounts[18] < 0) world.groupCounts[18] = 0;
                                     }
@@ -493,7 +493,7 @@ public final class Simulator implements Ticker {
                                     int targetId = targetList.items[targetIndex];
                                     if (targetId == -1) continue;
                                     // GameState.offsets must hold an entry for the source here.
-                                    GameState.target = targetId; Achievements.setSlotLabels(GameState.target, ((Integer) GameState.offsets.get(GameState.source)).intValue());
+                                    GameState.targetId = targetId; Achievements.setSlotLabels(GameState.targetId, ((Integer) GameState.offsets.get(GameState.source)).intValue());
                                 }
                                 world.groupCounts[124]--; if (world.groupCounts[124] < 0) world.groupCounts[124] = 0;
                                 Actions.release(world, GameState.source, true);
@@ -537,7 +537,7 @@ public final class Simulator implements Ticker {
                                 for (targetIndex = 0; targetIndex < targetList.size; targetIndex++) {
                                     int targetId = targetList.items[targetIndex];
                                     if (targetId == -1) continue;
-                                    GameState.target = targetId; Achievements.setLabels(GameState.target, ((Integer) GameState.offsets.get(GameState.source)).intValue());
+                                    GameState.targetId = targetId; Achievements.setLabels(GameState.targetId, ((Integer) GameState.offsets.get(GameState.source)).intValue());
                                 }
                                 world.groupCounts[124]--; if (world.groupCounts[124] < 0) world.groupCounts[124] = 0;
                                 Achievements.spawnPairedObjects(GameState.source);
@@ -547,7 +547,7 @@ public final class Simulator implements Ticker {
                                     for (targetIndex = 0; targetIndex < targetList.size; targetIndex++) {
                                         int targetId = targetList.items[targetIndex];
                                         if (targetId == -1) continue;
-                                        GameState.target = targetId; Achievements.applyPairedEffect(GameState.target, SpriteData.getType(world, GameState.source), SpriteData.getValue(world, GameState.source));
+                                        GameState.targetId = targetId; Achievements.applyPairedEffect(GameState.targetId, SpriteData.getType(world, GameState.source), SpriteData.getValue(world, GameState.source));
                                     }
                                     world.groupCounts[40]--; if (world.groupCounts[40] < 0) world.groupCounts[40] = 0;
                                 } else {
@@ -556,7 +556,7 @@ public final class Simulator implements Ticker {
                                     for (targetIndex = 0; targetIndex < targetList.size; targetIndex++) {
                                         int targetId = targetList.items[targetIndex];
                                         if (targetId == -1) continue;
-                                        GameState.target = targetId; Achievements.drawPosition(GameState.target, SpriteData.getType(world, GameState.source), SpriteData.getValue(world, GameState.source));
+                                        GameState.targetId = targetId; Achievements.drawPosition(GameState.targetId, SpriteData.getType(world, GameState.source), SpriteData.getValue(world, GameState.source));
                                     }
                                     world.groupCounts[18]--; if (world.groupCounts[18] < 0) world.groupCounts[18] = 0;
                                 }
@@ -600,7 +600,7 @@ public final class Simulator implements Ticker {
                                     for (targetIndex = 0; targetIndex < targetList.size; targetIndex++) {
                                         int targetId = targetList.items[targetIndex];
                                         if (targetId == -1) continue;
-                                        GameState.target = targetId; Achievements.applyPairedEffect(GameState.target, SpriteData.getType(world, GameState.source), SpriteData.getValue(world, GameState.source));
+                                        GameState.targetId = targetId; Achievements.applyPairedEffect(GameState.targetId, SpriteData.getType(world, GameState.source), SpriteData.getValue(world, GameState.source));
                                     }
                                     world.groupCounts[40]--; if (world.groupCounts[40] < 0) world.groupCounts[40] = 0;
                                 } else {
@@ -609,7 +609,7 @@ public final class Simulator implements Ticker {
                                     for (targetIndex = 0; targetIndex < targetList.size; targetIndex++) {
                                         int targetId = targetList.items[targetIndex];
                                         if (targetId == -1) continue;
-                                        GameState.target = targetId; Achievements.drawPosition(GameState.target, SpriteData.getType(world, GameState.source), SpriteData.getValue(world, GameState.source));
+                                        GameState.targetId = targetId; Achievements.drawPosition(GameState.targetId, SpriteData.getType(world, GameState.source), SpriteData.getValue(world, GameState.source));
                                     }
                                     world.groupCounts[18]--; if (world.groupCounts[18] < 0) world.groupCounts[18] = 0;
                                 }

@@ -52,6 +52,7 @@ public final class SpriteWorld implements Ticker
         // group code is reached. It also reserves slot 0.
         this.clear();
         app.schedule.SpriteWorld.groupCounts = new int[app.schedule.SpriteWorld.groups.length];
+        app.schedule.SpriteWorld.groupLocks = app.schedule.SpriteWorld.groupUseCounts = app.schedule.SpriteWorld.groupCounts;
     }
 
     public static SpriteWorld getInstance()
@@ -1116,6 +1117,8 @@ public final class SpriteWorld implements Ticker
      * removeSprite clone the list before changing it.
      */
     public static int[] groupCounts;
+    // the handlers' other names for groupCounts (the same array)
+    public static int[] groupLocks, groupUseCounts;
     /**
      * Indexed by group id, so every id in a unit's groupIds must be below 179. groupFlags is read
      * with the same ids.
@@ -1136,4 +1139,46 @@ public final class SpriteWorld implements Ticker
     private static Object lock = new Object();
     private int lastFocusX;
     private int lastFocusY;
+
+    // StageEvents' names for addSprite, getSprite and getSpriteBody
+    public int add(CityUnit unit)
+    {
+        return this.addSprite(unit);
+    }
+
+    public CityUnit getInstance(int spriteIndex)
+    {
+        return this.getSprite(spriteIndex);
+    }
+
+    public final Overlay getLines(int spriteIndex)
+    {
+        return this.getSpriteBody(spriteIndex);
+    }
+
+    // the handlers' other names for getSprite, addSprite and getSpriteBody
+    public CityUnit get(int spriteIndex)
+    {
+        return this.getSprite(spriteIndex);
+    }
+
+    public int addUnit(CityUnit unit)
+    {
+        return this.addSprite(unit);
+    }
+
+    public final Overlay textOf(int spriteIndex)
+    {
+        return this.getSpriteBody(spriteIndex);
+    }
+
+    public final Overlay getTextSprite(int spriteIndex)
+    {
+        return this.getSpriteBody(spriteIndex);
+    }
+
+    public final Overlay getLabels(int spriteIndex)
+    {
+        return this.getSpriteBody(spriteIndex);
+    }
 }

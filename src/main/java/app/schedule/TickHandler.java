@@ -1,13 +1,13 @@
 package app.schedule;
 
-import app.schedule.core.Coords;
-import app.schedule.core.GameState;
-import app.schedule.core.IntList;
-import app.schedule.core.IntList2;
-import app.schedule.core.MathUtil2;
-import app.schedule.core.Renderer;
-import app.schedule.core.Ticker;
-import app.schedule.core.TimeMap;
+import app.schedule.engine.Coords;
+import app.schedule.engine.GameState;
+import app.schedule.engine.IntList;
+import app.schedule.engine.IntList2;
+import app.schedule.engine.MathUtil2;
+import app.schedule.engine.Renderer;
+import app.schedule.engine.Ticker;
+import app.schedule.engine.TimeMap;
 
 /**
  * Runs a series of edge-triggered checks on every tick. Each block walks one sprite group, and
@@ -290,7 +290,7 @@ public final class TickHandler implements Ticker {
   // Each block checks one condition per member of a group: handler 0 fires when it turns true,
   // handler 1 at most every 100 units while it stays true, handler 2 when it turns false.
   @Override
-  public void onTick(long nanos) {
+  public void update(long nanos) {
     // Accumulated before any block runs, so every block in this tick compares against the same
     // elapsed value.
     this.elapsed = elapsed + nanos;
@@ -592,7 +592,7 @@ public final class TickHandler implements Ticker {
         if (GameState.currentList.values[i] != -1 && !SpriteWorld.lookup.contains(GameState.currentList.values[i])) {
           GameState.currentId = GameState.currentList.values[i];
           GameState.currentKey = GameState.currentId;
-          if (Coords.spriteX(spriteWorld, GameState.currentKey) < Coords.screenHeight(MainScreen.current)) {
+          if (Coords.spriteX(spriteWorld, GameState.currentKey) < Coords.screenHeight(MainScreen.instance)) {
             if (!lastBuildTime.containsKey(GameState.currentId)) {
               lastBuildTime.put(GameState.currentId, new Long(elapsed));
                 playSound(0);
@@ -619,7 +619,7 @@ public final class TickHandler implements Ticker {
           GameState.currentKey = GameState.currentId;
           // The cast makes the subtraction happen in long, so it cannot overflow int. counterMap,
           // baseValues and thresholds must all have entries for every member of group 100.
-          if (((Integer)GameState.counterMap.get(GameState.currentKey)).intValue() == 45 * 64 && (long)Coords.screenWidth(MainScreen.current) - ((Integer)GameState.baseValues.get(GameState.currentKey)).intValue() > ((Integer)GameState.thresholds.get(GameState.currentKey)).intValue()) {
+          if (((Integer)GameState.counterMap.get(GameState.currentKey)).intValue() == 45 * 64 && (long)Coords.screenWidth(MainScreen.instance) - ((Integer)GameState.baseValues.get(GameState.currentKey)).intValue() > ((Integer)GameState.thresholds.get(GameState.currentKey)).intValue()) {
             if (!lastFarmTime.containsKey(GameState.currentId)) {
               lastFarmTime.put(GameState.currentId, new Long(elapsed));
                 showAlert(0);

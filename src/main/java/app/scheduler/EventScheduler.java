@@ -4,13 +4,13 @@ import app.schedule.Achievements;
 import app.schedule.MainScreen;
 import app.schedule.SceneLoader;
 import app.schedule.SpriteWorld;
-import app.schedule.core.CityUnit;
-import app.schedule.core.Coords;
-import app.schedule.core.GameState;
-import app.schedule.core.IntList2;
-import app.schedule.core.MathUtil;
-import app.schedule.core.Renderer;
-import app.schedule.core.Ticker;
+import app.schedule.engine.CityUnit;
+import app.schedule.engine.Coords;
+import app.schedule.engine.GameState;
+import app.schedule.engine.IntList2;
+import app.schedule.engine.MathUtil;
+import app.schedule.engine.Renderer;
+import app.schedule.engine.Ticker;
 
 import java.util.Enumeration;
 import java.util.Stack;
@@ -437,7 +437,7 @@ public final class EventScheduler implements Ticker {
     }
 
     @Override
-    public void advanceTo(long time) {
+    public void update(long time) {
         // Tasks listed in the main screen's deferredTasks are withdrawn before anything runs.
         // Matching is by sprite, kind and serial, not due time, and at most one queued task is
         // removed per deferred entry.

@@ -1,0 +1,97 @@
+package app.highscore;
+
+import app.schedule.Counters;
+
+import platforms.Android.Graphics;
+import platforms.common.Font;
+
+// TextBox: a page of text lines on a panel, scrolled with up/down or by dragging; the lines are
+// centred when centred is set.
+public class TextBox extends Widget
+{
+	private String[] lines;
+	private boolean centred;
+	private int scrollY;
+	// y of the last press or drag, -1 after a release
+	private int touchY=-1;
+
+	public TextBox(int x,int y,int width,int height,String[] lines,Counters container,Font font,boolean centred)
+	{
+		super(x,y,width,height,4,container,font);
+		this.lines=lines;
+		this.centred=centred;
+	}
+
+	/**
+	 * Scrolls back to the first line.
+	 */
+	public void reset()
+	{
+		scrollY=0;
+	}
+
+	private void scrollBy(int dy)
+	{
+		int max=Math.max(0,lines.length*font.getHeight()-getContentHeight());
+		scrollY=Math.max(0,Math.min(max,scrollY+dy));
+	}
+
+	@Override
+	protected void onKey(int keyCode)
+	{
+		if((keyCode&2)!=0)
+		{
+			scrollBy(-font.getHeight());
+		}
+		else if((keyCode&0x40)!=0)
+		{
+			scrollBy(font.getHeight());
+		}
+	}
+
+	@Override
+	protected void onTouch(int x,int y,boolean trig)
+	{
+		if(!trig && touchY>=0)
+		{
+			scrollBy(touchY-y);
+		}
+		touchY=trig?-1:y;
+	}
+
+	@Override
+	public boolean hitTest(int x,int y,boolean trig)
+	{
+		return isActive() && inRect(x,y,getPosX(),getY(),getWidth(),getHeight()) || super.hitTest(x,y,trig);
+	}
+
+	@Override
+	public void onTick(long delta)
+	{
+	}
+
+	@Override
+	public void draw(Graphics g)
+	{
+		if(isFocusable())
+		{
+			g.setColor(0xffffff);
+			g.fillRect(getPosX(),getY(),getWidth(),getHeight());
+			super.draw(g);
+			int ox=g.getClipX();
+			int oy=g.getClipY();
+			int ow=g.getClipWidth();
+			int oh=g.getClipHeight();
+			g.clipRect(getPosX(),getY(),getWidth(),getContentHeight());
+			for(int i=0;i<lines.length;i++)
+			{
+				int y=getY()+i*font.getHeight()-scrollY;
+				if(centred)
+					font.drawString(g,lines[i],getPosX()+getWidth()/2,y,1|16);
+				else
+					font.drawString(g,lines[i],getPosX(),y);
+			}
+			g.setClip(ox,oy,ow,oh);
+		}
+	}
+}

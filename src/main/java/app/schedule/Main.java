@@ -1,0 +1,5 @@
+package app.schedule;
+
+// Main: another name for MainApp, used as Main.Host.
+public abstract class Main extends MainApp {
+}

@@ -1,0 +1,6 @@
+package app.schedule.engine;
+
+// Fixed: MathUtil under another name.
+public class Fixed extends MathUtil {
+    public static int toTime(long value) { return toTicks(value); }
+}

@@ -1,0 +1,6 @@
+package app.schedule.engine;
+
+// Listener: receives the soft-key command a widget fires.
+public interface Listener {
+    void onTimer(GameEvent event, Object data);
+}

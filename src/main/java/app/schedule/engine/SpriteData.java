@@ -1,0 +1,21 @@
+// SpriteData: the Simulator's names for a sprite's position: type is its x, value its y, indexOf its slot in the world.
+package app.schedule.engine;
+
+import app.schedule.SpriteWorld;
+
+public class SpriteData {
+
+    public static int getType(SpriteWorld world, int id) {
+        return Coords.spriteX(world, id);
+    }
+
+    public static int getValue(SpriteWorld world, int id) {
+        return Coords.spriteY(world, id);
+    }
+
+    // -1 when the id holds no unit
+    public static int indexOf(SpriteWorld world, int id) {
+        CityUnit unit = world.getSprite(id);
+        return unit == null ? -1 : world.indexOfSprite(unit);
+    }
+}
