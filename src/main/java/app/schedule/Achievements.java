@@ -2254,7 +2254,7 @@ public final class Achievements {
 		Renderer.moveBy(GameState.currentSprite, (int)MathUtil2.cycleX(576000L, 360000L), -((int)MathUtil2.cycleY(576000L, 360000L)));
 		GameState.currentSlot = outerSlot;
 		GameState.anchorSlot = outerAnchor;
-		Renderer.setTime(Constants.epoch + 864000);
+		Renderer.setTime(Constants.currentTime + 864000);
 		IntList2 group = SpriteWorld.groups[24];
 		int[] counts = SpriteWorld.groupCounts;
 		// The group's count stays raised while the loop runs and is lowered afterwards. The clamp
@@ -2266,7 +2266,7 @@ public final class Achievements {
 		for(int index = 0; index < group.size; ++index) {
 			if (group.items[index] != -1) {
 				GameState.selected = group.items[index];
-				setLabels(GameState.selected, Constants.epoch);
+				setLabels(GameState.selected, Constants.currentTime);
 			}
 		}
 
@@ -2433,7 +2433,7 @@ public final class Achievements {
 
 		// This equals epoch plus ten times timers[11], so 28800 gives epoch + 288000. The product
 		// is computed in long before dividing, so it cannot overflow int.
-		Renderer.setTime(Constants.epoch + (int)(GameState.values[11] * 28800L / 2880L));
+		Renderer.setTime(Constants.currentTime + (int)(GameState.values[11] * 28800L / 2880L));
 		IntList2 group = SpriteWorld.groups[24];
 		int[] counts = SpriteWorld.groupCounts;
 		counts[24]++;
@@ -2441,7 +2441,7 @@ public final class Achievements {
 		for(int index = 0; index < group.size; ++index) {
 			if (group.items[index] != -1) {
 				GameState.selected = group.items[index];
-				setLabels(GameState.selected, Constants.epoch);
+				setLabels(GameState.selected, Constants.currentTime);
 			}
 		}
 
@@ -2847,7 +2847,7 @@ public final class Achievements {
         GameState.currentId = id;
         // A nonzero timerBase only changes the two second coordinates (1036800/1267200 against
         // 576000/950400). Object kinds and order stay the same.
-        if (Constants.timerBase != 0L) {
+        if (Constants.pendingTime != 0L) {
             SceneLoader loader = SceneLoader.instance;
             int id1 = loader.createObject(147, Coords.getFocusX(world), Coords.getFocusY(world), Integer.MAX_VALUE, false, 2, true);
             // Nested save of currentId and currentTemp: inside, currentTemp is the caller's object

@@ -134,6 +134,7 @@ public abstract class Constants extends Counters {
     // Ticks every entry of screens by the frame's elapsed ms, then the screen and its active
     // widget. False once the game has quit.
     protected boolean onUpdate() {
+        currentTime += elapsed * 2880 / 1000;
         for (int i = 0; i < screens.size(); i++) {
             ((Ticker) screens.elementAt(i)).update(elapsed);
         }

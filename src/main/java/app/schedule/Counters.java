@@ -11,13 +11,12 @@ public abstract class Counters extends MainApp {
     public static int page;
     public static int level;
     public static int mode;
-    public static int timerBase;
     public static int transition;
     public static long pendingTime;
+    // the game clock, 2880 a second, advanced by the frame loop
     public static int currentTime;
     public static int maximum;
     public static int score;
-    public static int epoch;
     public static int totalDistance;
 
     private final Stack widgets = new Stack();

@@ -1165,7 +1165,7 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 
 		// The flag is cleared even when offset is 2 and nothing is shown. progressBar is created
 		// on first use, since clearMenus nulls it.
-		if( pendingLoad && (currentScreen != HOME_SCREEN) ) {
+		if( Constants.transition != 0 && (currentScreen != HOME_SCREEN) ) {
             if (offset != 2) {
                 if(progressBar == null) {
 					createProgressBar();
@@ -1173,7 +1173,7 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 				showWidget(progressBar);
 				progressBar.insertScore( focusIndex );
 			}
-			pendingLoad = false;
+			Constants.transition = 0;
 		}
 		
 		if( pendingMenu && (currentScreen != HOME_SCREEN) ) {

@@ -39,6 +39,24 @@ public class MainScreenTest {
         }
     }
 
+    // holds the frame loop while the job changes the game, as a frame would
+    static void whilePaused(Runnable job) {
+        Constants game = MainScreen.instance;
+        synchronized (game.lock) {
+            game.paused = true;
+        }
+        long frame;
+        do {
+            frame = game.frameIndex;
+            SystemClock.sleep(300);
+        } while (frame != game.frameIndex);
+        job.run();
+        synchronized (game.lock) {
+            game.paused = false;
+            game.lock.notifyAll();
+        }
+    }
+
     static void tap(Canvas canvas, int x, int y) {
         long t = SystemClock.uptimeMillis();
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -1,0 +1,54 @@
+package app.schedule;
+
+import static app.schedule.MainScreenTest.start;
+import static app.schedule.MainScreenTest.tap;
+import static app.schedule.MainScreenTest.waitFor;
+import static app.schedule.MainScreenTest.whilePaused;
+
+import app.highscore.HighscoreView;
+import app.schedule.engine.CityUnit;
+import app.schedule.engine.Renderer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import platforms.Android.Canvas;
+
+// A scene as the running game plays it: the loaders, the world, the scheduler and taps on units.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlayTest {
+    @Test
+    public void everyScreenLoadsAndRuns() {
+        start();
+        for (int screen = 0; screen <= 7; screen++) {
+            final int n = screen;
+            MainScreen.instance.setScreen(n, true, false);
+            waitFor(() -> MainScreen.instance.currentScreen == n && MainScreen.instance.getActiveWidget() != null);
+        }
+        long frames = MainScreen.instance.frameIndex;
+        waitFor(() -> MainScreen.instance.frameIndex > frames + 10);
+    }
+
+    @Test
+    public void aScheduledTaskFiresOnItsUnit() {
+        start();
+        CityUnit unit = CityUnit.create("#91", 4, 0, 10, 10, 0, 0, 0, null, false);
+        // kind 9 shows a unit only while its effects run; this one has none, so it is hidden
+        whilePaused(() -> Renderer.spawnEffect(9, MainScreen.instance.world.addSprite(unit), unit.serial, 100, false));
+        waitFor(() -> !unit.sprite.visible);
+    }
+
+    @Test
+    public void aTapOnAUnitReachesItsHandlerAndTheScoresShow() {
+        Canvas canvas = start();
+        MainScreen.instance.setScreen(5, true, false);
+        waitFor(() -> MainScreen.instance.currentScreen == 5 && MainScreen.instance.getActiveWidget() != null);
+        // type 46 takes releases: it leaves for screen 3 with a transition
+        whilePaused(() -> SceneLoader.createObject(46, SpriteWorld.getViewX() + 300 * 2880,
+                SpriteWorld.getViewY() + 200 * 2880, Integer.MAX_VALUE, false, 0, false));
+        tap(canvas, 350, 220);
+        waitFor(() -> MainScreen.instance.currentScreen == 3);
+        waitFor(() -> MainScreen.instance.getActiveWidget() instanceof HighscoreView);
+    }
+}
