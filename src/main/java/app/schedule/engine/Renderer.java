@@ -167,8 +167,10 @@ public class Renderer {
         host.enterScreen(screenId, host.page);
     }
 
-    // no room data ships and nothing in the project reads it
+    // enters room N of "/room/N": it becomes the host's current room, the one the home screen plays
+    // the music of and whose next room a finished scene goes to (goToRoom(currentRoom + 1))
     public static void loadRoom(String path) {
+        MainScreen.instance.currentRoom = Integer.parseInt(path.substring(path.lastIndexOf('/') + 1));
     }
 
     // nothing in the project shows what the mode selects

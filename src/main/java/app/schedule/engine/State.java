@@ -5,4 +5,6 @@ public class State extends GameState {
     public static CityUnit target;
     public static String[] texts = templates;
     public static TimeMap finished = new TimeMap();
+    // the stage-card step, which the scene loader keeps in offsets (its flag is valueMap, = stages)
+    public static TimeMap stages = offsets;
 }
