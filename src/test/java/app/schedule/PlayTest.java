@@ -5,7 +5,13 @@ import static app.schedule.MainScreenTest.tap;
 import static app.schedule.MainScreenTest.waitFor;
 import static app.schedule.MainScreenTest.whilePaused;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
 import app.highscore.HighscoreView;
+import app.schedule.engine.GameState;
 import app.schedule.engine.CityUnit;
 import app.schedule.engine.Renderer;
 import org.junit.Test;
@@ -50,5 +56,36 @@ public class PlayTest {
         tap(canvas, 350, 220);
         waitFor(() -> MainScreen.instance.currentScreen == 3);
         waitFor(() -> MainScreen.instance.getActiveWidget() instanceof HighscoreView);
+    }
+
+    @Test
+    public void theWorldKeepsGroupsAndReusesFreedIds() {
+        start();
+        SpriteWorld world = MainScreen.instance.world;
+        int[] ids = new int[3];
+        whilePaused(() -> {
+            ids[0] = SceneLoader.createObject(129, 0, 0, 0, false, 0, false);
+            assertTrue(SpriteWorld.groups[129].contains(ids[0]));
+            world.queueRemoval(ids[0]);
+            world.flushRemovals();
+            world.update(0);
+            assertNull(world.getSprite(ids[0]));
+            assertFalse(SpriteWorld.groups[129].contains(ids[0]));
+            ids[1] = SceneLoader.createObject(129, 0, 0, 0, false, 0, false);
+        });
+        assertEquals(ids[0], ids[1]);
+    }
+
+    @Test
+    public void aStageCardAdvancesThroughTheStageHandlers() {
+        start();
+        int[] card = new int[1];
+        whilePaused(() -> {
+            card[0] = SceneLoader.createObject(128, 0, 0, 0, false, 0, false);
+            Achievements.updateIcons(card[0]);
+        });
+        assertEquals(2880, ((Integer) GameState.offsets.get(card[0])).intValue());
+        assertEquals(2880, ((Integer) GameState.stages.get(card[0])).intValue());
+        assertEquals(platforms.common.PlatformStrings.labels[20], MainScreen.instance.world.getSpriteBody(card[0]).lines[0]);
     }
 }
