@@ -35,8 +35,23 @@ public class MainScreenTest {
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
+            sleep(10);
         }
+    }
+
+    // Robolectric's SystemClock.sleep takes no real time: wait in real time
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // waits for the running frame to end: a key event of no key goes through the game's worker
+    static void settle() {
+        sleep(50);
+        MainScreen.instance.keyEvent(0);
     }
 
     // holds the frame loop while the job changes the game, as a frame would
@@ -45,11 +60,7 @@ public class MainScreenTest {
         synchronized (game.lock) {
             game.paused = true;
         }
-        long frame;
-        do {
-            frame = game.frameIndex;
-            SystemClock.sleep(300);
-        } while (frame != game.frameIndex);
+        settle();
         job.run();
         synchronized (game.lock) {
             game.paused = false;
