@@ -122,11 +122,14 @@ public abstract class Constants extends Counters {
         }
         if (onUpdate()) {
             Graphics g = canvas.getGraphics();
+            // the world's flush waits for the widget, so no frame is shown without it
+            Display.screen.hold(true);
             onRender(g);
             Widget widget = getActiveWidget();
             if (widget != null) {
                 widget.draw(g);
             }
+            Display.screen.hold(false);
             Display.screen.flush();
         }
     }
