@@ -24,8 +24,8 @@ public class OptionList extends Button
 	}
 
 	/**
-	 * The root widget: an inactive full-screen menu under the screen's other widgets, so touches
-	 * reach the game.
+	 * The root widget: an inactive full-screen menu, which takes no touch and is not modal, so
+	 * touches reach the game.
 	 */
 	public static Menu createRoot()
 	{

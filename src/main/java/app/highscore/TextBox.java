@@ -6,8 +6,8 @@ import platforms.Android.Graphics;
 import platforms.common.Font;
 
 // TextBox: a page of text lines on a panel, scrolled with up/down or by dragging; the lines are
-// centred when centred is set.
-public class TextBox extends Widget
+// centred when centred is set. A Menu without rows, whose whole area takes the touches.
+public class TextBox extends Menu
 {
 	private String[] lines;
 	private boolean centred;
@@ -17,7 +17,7 @@ public class TextBox extends Widget
 
 	public TextBox(int x,int y,int width,int height,String[] lines,Counters container,Font font,boolean centred)
 	{
-		super(x,y,width,height,4,container,font);
+		super(x,y,width,height,0,0,4,container,font);
 		this.lines=lines;
 		this.centred=centred;
 	}
@@ -37,7 +37,7 @@ public class TextBox extends Widget
 	}
 
 	@Override
-	protected void onKey(int keyCode)
+	public void onKey(int keyCode)
 	{
 		if((keyCode&2)!=0)
 		{
@@ -57,17 +57,6 @@ public class TextBox extends Widget
 			scrollBy(touchY-y);
 		}
 		touchY=trig?-1:y;
-	}
-
-	@Override
-	public boolean hitTest(int x,int y,boolean trig)
-	{
-		return isActive() && inRect(x,y,getPosX(),getY(),getWidth(),getHeight()) || super.hitTest(x,y,trig);
-	}
-
-	@Override
-	public void onTick(long delta)
-	{
 	}
 
 	@Override

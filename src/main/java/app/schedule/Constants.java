@@ -33,6 +33,8 @@ public abstract class Constants extends Counters {
     private Worker worker;
     private boolean running;
     private boolean started;
+    // the ms the loop has counted, from which the game clock is taken
+    private long clockMs;
 
     protected Constants(Canvas canvas) {
         this.canvas = canvas;
@@ -137,7 +139,8 @@ public abstract class Constants extends Counters {
     // Ticks every entry of screens by the frame's elapsed ms, then the screen and its active
     // widget. False once the game has quit.
     protected boolean onUpdate() {
-        currentTime += elapsed * 2880 / 1000;
+        clockMs += elapsed;
+        currentTime = (int) (clockMs * 2880 / 1000);
         for (int i = 0; i < screens.size(); i++) {
             ((Ticker) screens.elementAt(i)).update(elapsed);
         }
@@ -177,9 +180,13 @@ public abstract class Constants extends Counters {
         });
     }
 
+    // Input that comes once the loop has ended and dropped its worker is dropped.
     private void submit(Runnable task) {
+        Worker current = worker;
         try {
-            worker.run(task);
+            if (current != null) {
+                current.run(task);
+            }
         } catch (InterruptedException e) {
         }
     }

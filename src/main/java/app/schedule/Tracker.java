@@ -40,7 +40,7 @@ public final class Tracker extends GameContext implements Ticker {
      * A touch no widget took, in screen pixels; type is 1 press, 2 drag, 4 release.
      */
     public void onPointer(int x, int y, int type) {
-        synchronized (targets[0]) { targets[0].onPointer(x, y, type); }
+        targets[0].onPointer(x, y, type);
     }
 
     public void reset() {

@@ -30,7 +30,11 @@ class Worker {
         }
     }
 
+    // Once stopped, a task is dropped: the thread may have ended and would never take it.
     synchronized void run(Runnable task) throws InterruptedException {
+        if (stopped.get()) {
+            return;
+        }
         lock.lock();
         try {
             this.task = task;
@@ -43,7 +47,8 @@ class Worker {
         }
     }
 
-    void stop() {
+    // Waits for a hand-over in progress, so its task still runs.
+    synchronized void stop() {
         stopped.set(true);
         thread.interrupt();
     }

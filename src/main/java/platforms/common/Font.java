@@ -12,11 +12,17 @@ public class Font {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int color;
+    // the size never changes, so the metrics are read once
+    private final int ascent;
+    private final int height;
 
     public Font(int size, int color) {
         this.color = color;
         paint.setTextSize(size);
         paint.setColor(0xFF000000 | color);
+        Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
+        ascent = metrics.ascent;
+        height = metrics.descent - metrics.ascent;
     }
 
     public int getColor() {
@@ -24,8 +30,7 @@ public class Font {
     }
 
     public int getHeight() {
-        Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
-        return metrics.descent - metrics.ascent;
+        return height;
     }
 
     public int stringWidth(String s) {
@@ -42,15 +47,15 @@ public class Font {
         } else if ((anchor & 8) != 0) {
             x -= stringWidth(s);
         }
-        int ascent = paint.getFontMetricsInt().ascent;
+        int top = ascent;
         if ((anchor & 64) != 0) {
-            ascent = 0;
+            top = 0;
         } else if ((anchor & 2) != 0) {
             y -= getHeight() / 2;
         } else if ((anchor & 32) != 0) {
             y -= getHeight();
         }
-        g.drawText(s, x, y - ascent, paint);
+        g.drawText(s, x, y - top, paint);
     }
 
     // Draws s in the box, split at spaces into lines that fit its width when wrap is set; the

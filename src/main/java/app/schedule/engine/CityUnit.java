@@ -21,20 +21,18 @@ public class CityUnit implements Ticker {
     public Sprite sprite;
     public Overlay overlay;
     public short[] groupIds, codes;
-    public int type, extra;
+    public int type;
     public int serial, ownerId, frame, groupId, key, anchor, timers, group, frameCount;
-    public boolean dirty, suspended, dead, aux;
+    public boolean dirty, suspended, dead;
     public Region hitRegion, area;
     public Effects state;
 
-    private CityUnit(int type, int extra, Sprite sprite, Object ref, boolean aux) {
+    private CityUnit(int type, Sprite sprite, Object ref) {
         this.type = type;
-        this.extra = extra;
         this.groupIds = this.codes = new short[] { (short) type };
         this.serial = this.ownerId = this.frame = this.groupId = this.key = this.anchor = this.timers = this.group
                 = this.frameCount = nextSerial++;
         this.sprite = sprite;
-        this.aux = aux;
         if (ref != null) {
             this.overlay = new Overlay(ref);
         }
@@ -49,7 +47,7 @@ public class CityUnit implements Ticker {
 
     // w and h in pixels; x, y and order (the sort key) in world units
     public static CityUnit create(Object template, int type, int extra, int w, int h, int x, int y, int order, Object ref, boolean aux) {
-        return new CityUnit(type, extra, new Sprite(template, x, y, w * 2880, h * 2880, order), ref, aux);
+        return new CityUnit(type, new Sprite(template, x, y, w * 2880, h * 2880, order), ref);
     }
 
     public static CityUnit build(Object template, int type, int extra, int w, int h, int x, int y, int order, Object ref, boolean aux) {
@@ -66,7 +64,7 @@ public class CityUnit implements Ticker {
 
     // a unit with no body: it only runs scripts
     public static CityUnit fromTemplate(Object template) {
-        return new CityUnit(typeOf(template), 0, null, null, false);
+        return new CityUnit(typeOf(template), null, null);
     }
 
     private static int typeOf(Object template) {

@@ -6,8 +6,6 @@ package app.schedule.engine;
 public class IntList2 {
     public int[] data, items, values, ids;
     public int top, count, size, active;
-    // walks that are running on this list (lock/unlock, beginIteration/endIteration)
-    public int walkers;
 
     public IntList2() {
         this(16);
@@ -91,35 +89,5 @@ public class IntList2 {
             }
         }
         setTop(kept);
-    }
-
-    public int size() {
-        return top;
-    }
-
-    public int get(int index) {
-        return data[index];
-    }
-
-    public boolean isSet(int index) {
-        return data[index] != -1;
-    }
-
-    public void lock() {
-        walkers++;
-    }
-
-    public void unlock() {
-        if (walkers > 0) {
-            walkers--;
-        }
-    }
-
-    public void beginIteration() {
-        lock();
-    }
-
-    public void endIteration() {
-        unlock();
     }
 }

@@ -4,16 +4,16 @@ import app.schedule.SpriteWorld;
 
 // LinkList: a per-object list of ids (children, riders, targets ...). A walk raises the share count;
 // callers clone a list whose count is above 0 before they change it. count, shareCount, lockCount
-// and iterating are that one count; items and values are one array; removed ids leave -1 holes.
+// and iterating are that one count; removed ids leave -1 holes.
 public class LinkList {
-    public int[] items, values;
+    public int[] items;
     public int size;
     public int count, shareCount, lockCount, iterating;
     protected final SpriteWorld world;
 
     public LinkList(SpriteWorld world) {
         this.world = world;
-        items = values = new int[8];
+        items = new int[8];
     }
 
     private void setShares(int n) {
@@ -24,7 +24,7 @@ public class LinkList {
         if (size == items.length) {
             int[] grown = new int[size * 2];
             System.arraycopy(items, 0, grown, 0, size);
-            items = values = grown;
+            items = grown;
         }
         items[size++] = id;
     }
@@ -46,7 +46,7 @@ public class LinkList {
     }
 
     protected <T extends LinkList> T copyInto(T copy) {
-        copy.items = copy.values = items.clone();
+        copy.items = items.clone();
         copy.size = size;
         return copy;
     }

@@ -5,7 +5,6 @@ import app.highscore.Widget;
 // MathUtil: fixed point (2880 = 1) conversions and polar splitting, plus the shared root widget.
 public class MathUtil {
     public static Widget rootWidget;
-    public static int offsetX, offsetY;
 
     // fixed point to whole units, truncated toward zero
     public static int toTicks(long value) {

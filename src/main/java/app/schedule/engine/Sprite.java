@@ -9,7 +9,7 @@ public class Sprite {
     public int x, y, width, height;
     // velocity in world units per second
     public int vx, vy;
-    public int sortKey, frame, rotation;
+    public int sortKey, frame;
     public boolean visible = true;
     public Effects effects;
     public Overlay body;

@@ -15,7 +15,6 @@ public class SpriteData {
 
     // -1 when the id holds no unit
     public static int indexOf(SpriteWorld world, int id) {
-        CityUnit unit = world.getSprite(id);
-        return unit == null ? -1 : world.indexOfSprite(unit);
+        return world.getSprite(id) == null ? -1 : id;
     }
 }

@@ -5,11 +5,9 @@ import platforms.Android.Graphics;
 // TaskQueue: the scene the world holds in slot 0: its background, ticked with the units. No
 // background art ships, so the background is blank and the world clears the frame under it.
 public class TaskQueue implements Ticker {
-    public final int scene;
     private Sprite background;
 
-    public TaskQueue(int scene, int width, int height) {
-        this.scene = scene;
+    public TaskQueue(int width, int height) {
         this.background = new Sprite(null, 0, 0, width, height, Integer.MIN_VALUE);
         this.background.visible = false;
     }

@@ -47,10 +47,6 @@ public class TimeMap {
         clear();
     }
 
-    public int size() {
-        return map.size();
-    }
-
     public IntEnumerator keys() {
         int[] keys = new int[map.size()];
         int i = 0;
