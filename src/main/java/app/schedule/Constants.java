@@ -55,6 +55,10 @@ public abstract class Constants extends Counters {
 
     public abstract void resetSaveData();
 
+    public abstract void fireExit();
+
+    public abstract void fireShutdown();
+
     public void setCanvas(Canvas canvas) {
         this.canvas = canvas;
         updateLayout();
@@ -168,13 +172,33 @@ public abstract class Constants extends Counters {
         });
     }
 
-    // Key bits go to the active widget.
+    // Key bits go to the active widget, and past one that is not modal to the widget under it.
     public void keyEvent(final int bits) {
         submit(new Runnable() {
             public void run() {
                 Widget widget = getActiveWidget();
+                Widget below = getWidgetBelow();
                 if (widget != null) {
                     widget.dispatchKey(bits);
+                    // a widget that is not modal lets the key reach the one under it
+                    if (!widget.isModal() && below != null) {
+                        below.dispatchKey(bits);
+                    }
+                }
+            }
+        });
+    }
+
+    // Back closes what is open over the screen's own menus, which are not modal; with nothing
+    // open over them, it asks to quit.
+    public void backEvent() {
+        submit(new Runnable() {
+            public void run() {
+                Widget widget = getActiveWidget();
+                if (widget != null && widget.isModal()) {
+                    fireExit();
+                } else {
+                    fireShutdown();
                 }
             }
         });

@@ -37,6 +37,11 @@ public abstract class Counters extends MainApp {
         return widgets.isEmpty() ? null : (Widget) widgets.peek();
     }
 
+    // The widget under the active one, or null.
+    public synchronized Widget getWidgetBelow() {
+        return widgets.size() < 2 ? null : (Widget) widgets.elementAt(widgets.size() - 2);
+    }
+
     public Widget getCurrentScreen() {
         return getActiveWidget();
     }

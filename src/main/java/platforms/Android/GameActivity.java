@@ -33,7 +33,7 @@ public class GameActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            MainScreen.getInstance().fireExit();
+            MainScreen.getInstance().backEvent();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -79,6 +79,10 @@ public class MenuTest {
         canvas.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
     }
 
+    static void back(Canvas canvas) {
+        ((GameActivity) canvas.getContext()).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
     static void openLevelMenu(Canvas canvas) {
         key(canvas, KeyEvent.KEYCODE_MENU);
         waitFor(() -> game().isLevelMenuActive());
@@ -136,10 +140,10 @@ public class MenuTest {
         tap(canvas, 400, QUIT);
         waitFor(() -> game().getActiveWidget() == get(game(), "confirmMenu"));
         settings.delete();
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(canvas);
         waitFor(() -> game().getActiveWidget() == get(game(), "titleMenu"));
         assertTrue(settings.delete());
-        whilePaused(() -> game().fireShutdown());
+        back(canvas);
         waitFor(() -> game().getActiveWidget() == get(game(), "confirmMenu"));
         whilePaused(PlatformStrings::startPlayback);
         tap(canvas, 400, YES);
@@ -149,6 +153,24 @@ public class MenuTest {
         // the loop has ended; a new start runs it again
         waitFor(() -> get(game(), "worker") == null);
         start();
+    }
+
+    @Test
+    public void backWithNothingOverTheScreensMenuAsksToQuit() {
+        Canvas canvas = start();
+        load(7);
+        back(canvas);
+        waitFor(() -> game().getActiveWidget() == get(game(), "confirmMenu"));
+        tap(canvas, 400, NO);
+        waitFor(() -> game().getActiveWidget() == get(game(), "titleMenu"));
+        openLevelMenu(canvas);
+        // on the home screen the soft key passes rootMenu to the title menu under it
+        load(0);
+        openLevelMenu(canvas);
+        back(canvas);
+        waitFor(() -> game().getActiveWidget() == get(game(), "rootMenu"));
+        back(canvas);
+        waitFor(() -> game().getActiveWidget() == get(game(), "confirmMenu"));
     }
 
     @Test
@@ -197,7 +219,7 @@ public class MenuTest {
         load(7);
         whilePaused(() -> game().pendingMenu = true);
         waitFor(() -> game().getActiveWidget() instanceof TextBox);
-        ((GameActivity) canvas.getContext()).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(canvas);
         waitFor(() -> !(game().getActiveWidget() instanceof TextBox));
     }
 
