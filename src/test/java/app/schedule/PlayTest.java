@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import app.highscore.HighscoreView;
 import app.schedule.engine.GameState;
 import app.schedule.engine.CityUnit;
@@ -46,16 +47,21 @@ public class PlayTest {
     }
 
     @Test
-    public void aTapOnAUnitReachesItsHandlerAndTheScoresShow() {
+    public void theStartScreensUnitIsDrawnWhereATapReachesItAndTheScoresShow() {
         Canvas canvas = start();
-        MainScreen.instance.setScreen(5, true, false);
-        waitFor(() -> MainScreen.instance.currentScreen == 5 && MainScreen.instance.getActiveWidget() != null);
-        // type 46 takes releases: it leaves for screen 3 with a transition
-        whilePaused(() -> SceneLoader.createObject(46, SpriteWorld.getViewX() + 300 * 2880,
-                SpriteWorld.getViewY() + 200 * 2880, Integer.MAX_VALUE, false, 0, false));
-        tap(canvas, 350, 220);
+        MenuTest.load(7);
+        long frame = MainScreen.instance.frameIndex;
+        waitFor(() -> MainScreen.instance.frameIndex > frame + 2);
+        // its type-46 unit (position 11, at 313,214 px, 173x52) is drawn 6 px right, as the view
+        // lines up on the focus left of its window; a release on it leaves for screen 3
+        Bitmap shown = Bitmap.createBitmap(Canvas.WIDTH, Canvas.HEIGHT, Bitmap.Config.ARGB_8888);
+        canvas.draw(new android.graphics.Canvas(shown));
+        assertEquals(0xff808080, shown.getPixel(319 + 86, 214));
+        GameState.states[17] = 2880;
+        tap(canvas, 319 + 86, 214 + 26);
         waitFor(() -> MainScreen.instance.currentScreen == 3);
         waitFor(() -> MainScreen.instance.getActiveWidget() instanceof HighscoreView);
+        assertEquals(0, GameState.states[17]);
     }
 
     @Test

@@ -73,10 +73,11 @@ public class Sprite {
         y += (int) (vy * elapsed / 1000L);
     }
 
-    // takes the screen position anew from the world position and the view
+    // takes the screen position anew from the world position and the view the world has scrolled
+    // to, the one taps are placed in
     public void invalidate(int dx, int dy) {
-        screenX = (x - SpriteWorld.getViewX()) / 2880 + dx;
-        screenY = (y - SpriteWorld.getViewY()) / 2880 + dy;
+        screenX = (x - SpriteWorld.scrollX) / 2880 + dx;
+        screenY = (y - SpriteWorld.scrollY) / 2880 + dy;
     }
 
     public void paint(Graphics g) {
