@@ -11,6 +11,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import app.highscore.HighscoreView;
 import app.schedule.engine.GameState;
 import app.schedule.engine.CityUnit;
@@ -82,16 +84,62 @@ public class PlayTest {
         assertEquals(ids[0], ids[1]);
     }
 
+    // the first unit of a group, e.g. the stage card a release on a 129 has made
+    static int first(int group) {
+        for (int i = 0; i < SpriteWorld.groups[group].size; i++) {
+            if (SpriteWorld.groups[group].items[i] != -1) {
+                return SpriteWorld.groups[group].items[i];
+            }
+        }
+        return -1;
+    }
+
     @Test
-    public void aStageCardAdvancesThroughTheStageHandlers() {
-        start();
-        int[] card = new int[1];
-        whilePaused(() -> {
-            card[0] = SceneLoader.createObject(128, 0, 0, 0, false, 0, false);
-            Achievements.updateIcons(card[0]);
-        });
-        assertEquals(2880, ((Integer) GameState.offsets.get(card[0])).intValue());
-        assertEquals(2880, ((Integer) GameState.stages.get(card[0])).intValue());
-        assertEquals(platforms.common.PlatformStrings.labels[20], MainScreen.instance.world.getSpriteBody(card[0]).lines[0]);
+    public void aStageCardGoesThroughItsStagesAndItsEndChangesTheScene() {
+        Canvas canvas = start();
+        MenuTest.load(5);
+        whilePaused(() -> SceneLoader.createObject(129, 300 * 2880, 200 * 2880, Integer.MAX_VALUE, false, 0, false));
+        tap(canvas, 310, 210);
+        waitFor(() -> first(128) != -1 && ((Integer) GameState.stages.get(first(128))).intValue() == 2880);
+        int card = first(128);
+        // a press ends a stage (its flag drops to 0), nextStage brings the next one; the press at
+        // stage 14400 sets the card's end, and the scene changes
+        for (int stage = 0; stage < 14400; stage += 2880) {
+            tap(canvas, 50, 50);
+            waitFor(() -> ((Integer) GameState.stages.get(card)).intValue() == 0);
+            whilePaused(() -> Achievements.updateIcons(card));
+            assertEquals(stage + 2880, ((Integer) GameState.offsets.get(card)).intValue());
+        }
+        tap(canvas, 50, 50);
+        waitFor(() -> MainScreen.instance.currentScreen == 2);
+    }
+
+    @Test
+    public void unitsTickAndTakeTapsOnTheValuesTheLoaderSeeds() {
+        Canvas canvas = start();
+        MenuTest.load(5);
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            whilePaused(() -> {
+                // an achievement popup, shown as its grant shows it (event 1), and a type-100 unit
+                int popup = SceneLoader.createObject(172, 600 * 2880, 400 * 2880, Integer.MAX_VALUE, false, 18, true);
+                MainScreen.instance.onSpriteEvent(1, popup);
+                SceneLoader.runObjectScripts(SceneLoader.createObjectWithFlags(100, 600 * 2880, 400 * 2880, 0, false, false));
+                // a 160 used (event 2) makes a 168 (800x340 at the view's origin) that holds it
+                MainScreen.instance.onSpriteEvent(2, SceneLoader.createObject(160, 600 * 2880, 400 * 2880, 0, false, 0, false));
+            });
+            // a press on the 168 walks the units it holds
+            tap(canvas, 400, 170);
+            long frame = MainScreen.instance.frameIndex;
+            waitFor(() -> MainScreen.instance.frameIndex > frame + 50);
+            MainScreen.instance.setScreen(3, true, false);
+            waitFor(() -> MainScreen.instance.currentScreen == 3);
+        } finally {
+            System.setErr(err);
+        }
+        // the frame loop prints what the game's code throws
+        assertFalse(printed.toString(), printed.toString().contains("at app."));
     }
 }

@@ -38,8 +38,8 @@ public class GameState {
     public static TimeMap durationMap = speeds;
     public static TimeMap verticalSpeeds = new TimeMap();
     public static TimeMap flagMap = verticalSpeeds, durationTable = verticalSpeeds;
-    public static TimeMap listMap = new TimeMap();
-    public static TimeMap lists = listMap;
+    // the ids a 168 or 176 unit holds, in its only seeded table
+    public static TimeMap lists = offsets, objectLists = offsets;
     public static TimeMap cargo = new TimeMap();
     public static TimeMap counterVar = cargo, originPoint = cargo;
     public static TimeMap spawnTally = new TimeMap();
@@ -50,14 +50,15 @@ public class GameState {
     public static TimeMap timeLimits = new TimeMap(), periods = new TimeMap(), thresholds = new TimeMap();
     public static TimeMap intervals = new TimeMap(), rotations = new TimeMap(), alternates = new TimeMap();
     public static TimeMap strengths = new TimeMap(), levels = new TimeMap(), objectFlags = new TimeMap();
-    public static TimeMap timestamps = new TimeMap(), intMap = new TimeMap(), objectLists = new TimeMap();
-    public static TimeMap counterMap = new TimeMap(), baseValues = new TimeMap(), statusMap = new TimeMap();
-    public static TimeMap totals = new TimeMap(), dayCounters = new TimeMap(), slots = new TimeMap();
+    public static TimeMap timestamps = stages, intMap = new TimeMap();
+    public static TimeMap counterMap = targets, baseValues = baseTimes, statusMap = offsets;
+    public static TimeMap totals = intervals, dayCounters = baseTimes, slots = new TimeMap();
     public static TimeMap counts = new TimeMap(), stateValues = new TimeMap(), ownerTags = new TimeMap();
-    public static TimeMap linkedObjects = new TimeMap(), dependentObjects = new TimeMap();
+    // the two id lists seeded for a 172 popup: its companions (walked by refreshHeader) and the other
+    public static TimeMap listMap = alternates, dependentObjects = alternates, linkedObjects = dayStates;
     public static TimeMap firstEvents = new TimeMap(), secondEvents = new TimeMap(), thirdEvents = new TimeMap();
-    public static TimeMap objectValues = new TimeMap(), events = new TimeMap(), rates = new TimeMap();
-    public static TimeMap xs = new TimeMap(), ys = new TimeMap(), elapsed = new TimeMap(), timeline = new TimeMap();
+    public static TimeMap objectValues = new TimeMap(), events = new TimeMap(), rates = intervals;
+    public static TimeMap xs = new TimeMap(), ys = new TimeMap(), elapsed = stages, timeline = timeLimits;
     public static TimeMap eventsA = new TimeMap(), eventsB = new TimeMap(), attachments = new TimeMap();
     public static TimeMap riders = new TimeMap(), modeVar = new TimeMap(), startTimeVar = new TimeMap();
     public static TimeMap timerVar = new TimeMap(), timeTable = new TimeMap();

@@ -8,6 +8,6 @@ public class Globals extends GameState {
     public static TimeMap timerA = new TimeMap(), timerB = new TimeMap(), holdCounter = new TimeMap();
     public static TimeMap linkTimer = new TimeMap(), alertMap = new TimeMap(), firstStage = new TimeMap();
     public static TimeMap secondStage = new TimeMap(), childList = new TimeMap(), attachedList = new TimeMap();
-    public static TimeMap attached = new TimeMap(), grouped = new TimeMap(), linked = new TimeMap();
+    public static TimeMap attached = baseTimes, grouped = new TimeMap(), linked = new TimeMap();
     public static TimeMap pending = new TimeMap();
 }

@@ -4,7 +4,8 @@ package app.schedule.engine;
 public class State extends GameState {
     public static CityUnit target;
     public static String[] texts = templates;
-    public static TimeMap finished = new TimeMap();
-    // the stage-card step, which the scene loader keeps in offsets (its flag is valueMap, = stages)
+    // the stage-card step, which the scene loader keeps in offsets (its flag is valueMap, = stages),
+    // and its end, which it keeps in baseTimes
+    public static TimeMap finished = baseTimes;
     public static TimeMap stages = offsets;
 }
