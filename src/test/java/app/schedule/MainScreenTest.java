@@ -86,6 +86,8 @@ public class MainScreenTest {
         start();
         MainScreen.instance.setScreen(5, true, false);
         waitFor(() -> MainScreen.instance.currentScreen == 5);
+        // the screen is current from the start of its load; the load ends with the frame
+        settle();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.schedule;
 
+import static app.schedule.MainScreenTest.settle;
 import static app.schedule.MainScreenTest.start;
 import static app.schedule.MainScreenTest.tap;
 import static app.schedule.MainScreenTest.waitFor;
@@ -51,9 +52,7 @@ public class PlayTest {
     @Test
     public void theStartScreensUnitIsDrawnWhereATapReachesItAndTheScoresShow() {
         Canvas canvas = start();
-        MenuTest.load(7);
-        long frame = MainScreen.instance.frameIndex;
-        waitFor(() -> MainScreen.instance.frameIndex > frame + 2);
+        enter(7);
         // its type-46 unit (position 11, at 313,214 px, 173x52) is drawn 6 px right, as the view
         // lines up on the focus left of its window; a release on it leaves for screen 3
         Bitmap shown = Bitmap.createBitmap(Canvas.WIDTH, Canvas.HEIGHT, Bitmap.Config.ARGB_8888);
@@ -84,6 +83,14 @@ public class PlayTest {
         assertEquals(ids[0], ids[1]);
     }
 
+    // a screen loaded anew, and frames after it, in which the tracker takes input again once the
+    // level menu the Activity's resume opened is gone
+    static void enter(int screen) {
+        MenuTest.load(screen);
+        long frame = MainScreen.instance.frameIndex;
+        waitFor(() -> MainScreen.instance.frameIndex > frame + 2);
+    }
+
     // the first unit of a group, e.g. the stage card a release on a 129 has made
     static int first(int group) {
         for (int i = 0; i < SpriteWorld.groups[group].size; i++) {
@@ -97,7 +104,7 @@ public class PlayTest {
     @Test
     public void aStageCardGoesThroughItsStagesAndItsEndChangesTheScene() {
         Canvas canvas = start();
-        MenuTest.load(5);
+        enter(5);
         whilePaused(() -> SceneLoader.createObject(129, 300 * 2880, 200 * 2880, Integer.MAX_VALUE, false, 0, false));
         tap(canvas, 310, 210);
         waitFor(() -> first(128) != -1 && ((Integer) GameState.stages.get(first(128))).intValue() == 2880);
@@ -112,30 +119,33 @@ public class PlayTest {
         }
         tap(canvas, 50, 50);
         waitFor(() -> MainScreen.instance.currentScreen == 2);
+        settle();
     }
 
     @Test
     public void unitsTickAndTakeTapsOnTheValuesTheLoaderSeeds() {
         Canvas canvas = start();
-        MenuTest.load(5);
+        enter(5);
         PrintStream err = System.err;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setErr(new PrintStream(printed, true));
         try {
             whilePaused(() -> {
-                // an achievement popup, shown as its grant shows it (event 1), and a type-100 unit
+                // an achievement popup, shown as its grant shows it (event 1)
                 int popup = SceneLoader.createObject(172, 600 * 2880, 400 * 2880, Integer.MAX_VALUE, false, 18, true);
                 MainScreen.instance.onSpriteEvent(1, popup);
-                SceneLoader.runObjectScripts(SceneLoader.createObjectWithFlags(100, 600 * 2880, 400 * 2880, 0, false, false));
                 // a 160 used (event 2) makes a 168 (800x340 at the view's origin) that holds it
                 MainScreen.instance.onSpriteEvent(2, SceneLoader.createObject(160, 600 * 2880, 400 * 2880, 0, false, 0, false));
             });
             // a press on the 168 walks the units it holds
             tap(canvas, 400, 170);
+            // a type-100 unit (any release then leaves for screen 2)
+            whilePaused(() -> SceneLoader.runObjectScripts(SceneLoader.createObjectWithFlags(100, 600 * 2880, 400 * 2880, 0, false, false)));
             long frame = MainScreen.instance.frameIndex;
             waitFor(() -> MainScreen.instance.frameIndex > frame + 50);
             MainScreen.instance.setScreen(3, true, false);
             waitFor(() -> MainScreen.instance.currentScreen == 3);
+            settle();
         } finally {
             System.setErr(err);
         }
