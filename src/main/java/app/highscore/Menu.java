@@ -188,14 +188,22 @@ public class Menu extends Widget
 			int ow=g.getClipWidth();
 			int oh=g.getClipHeight();
 			g.clipRect(getPosX(),getY(),getWidth(),getContentHeight());
-			int y=getY()+spacing;
-			for(int i=0;i<buttons.size();i++)
-			{
-				Button button=(Button)buttons.elementAt(i);
-				button.draw(g,getPosX()+margin,y,getWidth()-margin*2);
-				y+=button.getHeight()+spacing;
-			}
+			drawContent(g);
 			g.setClip(ox,oy,ow,oh);
+		}
+	}
+
+	/**
+	 * Draws the rows, clipped to the area above the soft key line.
+	 */
+	protected void drawContent(Graphics g)
+	{
+		int y=getY()+spacing;
+		for(int i=0;i<buttons.size();i++)
+		{
+			Button button=(Button)buttons.elementAt(i);
+			button.draw(g,getPosX()+margin,y,getWidth()-margin*2);
+			y+=button.getHeight()+spacing;
 		}
 	}
 }

@@ -66,21 +66,21 @@ public class TextBox extends Menu
 		{
 			g.setColor(0xffffff);
 			g.fillRect(getPosX(),getY(),getWidth(),getHeight());
-			super.draw(g);
-			int ox=g.getClipX();
-			int oy=g.getClipY();
-			int ow=g.getClipWidth();
-			int oh=g.getClipHeight();
-			g.clipRect(getPosX(),getY(),getWidth(),getContentHeight());
-			for(int i=0;i<lines.length;i++)
-			{
-				int y=getY()+i*font.getHeight()-scrollY;
-				if(centred)
-					font.drawString(g,lines[i],getPosX()+getWidth()/2,y,1|16);
-				else
-					font.drawString(g,lines[i],getPosX(),y);
-			}
-			g.setClip(ox,oy,ow,oh);
+		}
+		super.draw(g);
+	}
+
+	// the lines, in place of the rows
+	@Override
+	protected void drawContent(Graphics g)
+	{
+		for(int i=0;i<lines.length;i++)
+		{
+			int y=getY()+i*font.getHeight()-scrollY;
+			if(centred)
+				font.drawString(g,lines[i],getPosX()+getWidth()/2,y,1|16);
+			else
+				font.drawString(g,lines[i],getPosX(),y);
 		}
 	}
 }
