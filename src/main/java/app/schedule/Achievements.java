@@ -3550,12 +3550,12 @@ public final class Achievements {
         GameState.sprite = world.getSprite(GameState.currentId);
         // The second companion lands exactly where the first one was stored for the caller.
         Renderer.setPosition(GameState.sprite, (int)(long)((Integer)GameState.xs.get(GameState.savedId)).intValue(), (int)(long)((Integer)GameState.ys.get(GameState.savedId)).intValue());
-        // Same clone-before-add rule as above, applied to the caller's timers list instead of its
-        // events.
-        event = (ScheduledEvent)GameState.timers.get(GameState.savedId);
+        // Same clone-before-add rule as above, applied to the caller's dayStates list instead of
+        // its events.
+        event = (ScheduledEvent)GameState.dayStates.get(GameState.savedId);
         if (event.count > 0) {
-            GameState.timers.put(GameState.savedId, event.clone());
-            event = (ScheduledEvent)GameState.timers.get(GameState.savedId);
+            GameState.dayStates.put(GameState.savedId, event.clone());
+            event = (ScheduledEvent)GameState.dayStates.get(GameState.savedId);
         }
 
         event.add(GameState.currentId);

@@ -17,6 +17,7 @@ import java.io.PrintStream;
 import app.highscore.HighscoreView;
 import app.schedule.engine.GameState;
 import app.schedule.engine.CityUnit;
+import app.schedule.engine.IntList;
 import app.schedule.engine.Renderer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,10 +131,23 @@ public class PlayTest {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setErr(new PrintStream(printed, true));
         try {
+            SpriteWorld world = MainScreen.instance.world;
+            int[] companion = new int[1];
             whilePaused(() -> {
-                // an achievement popup, shown as its grant shows it (event 1)
-                int popup = SceneLoader.createObject(172, 600 * 2880, 400 * 2880, Integer.MAX_VALUE, false, 18, true);
-                MainScreen.instance.onSpriteEvent(1, popup);
+                // an achievement popup made by its grant, whose fifth call unlocks it; its script
+                // makes two companions and puts each in the list its readers walk
+                GameState.globals[21] = 0;
+                for (int call = 0; call < 5; call++) {
+                    Achievements.grantNoMoreTotems(0);
+                }
+                int popup = first(172);
+                companion[0] = ((IntList) GameState.dependentObjects.get(popup)).get(0);
+                assertTrue(world.getSprite(companion[0]).hasFlag((short) 175));
+                assertTrue(world.getSprite(((IntList) GameState.linkedObjects.get(popup)).get(0)).hasFlag((short) 173));
+            });
+            // the popup's frames show its 175 companion (refreshHeader on the list it is in)
+            waitFor(() -> world.getSprite(companion[0]).sprite.visible);
+            whilePaused(() -> {
                 // a 160 used (event 2) makes a 168 (800x340 at the view's origin) that holds it
                 MainScreen.instance.onSpriteEvent(2, SceneLoader.createObject(160, 600 * 2880, 400 * 2880, 0, false, 0, false));
             });

@@ -53,11 +53,13 @@ public class GameState {
     public static TimeMap timestamps = stages, intMap = new TimeMap();
     public static TimeMap counterMap = targets, baseValues = baseTimes, statusMap = offsets;
     public static TimeMap totals = intervals, dayCounters = baseTimes, slots = new TimeMap();
-    public static TimeMap counts = new TimeMap(), stateValues = new TimeMap(), ownerTags = new TimeMap();
-    // the two id lists seeded for a 172 popup: its companions (walked by refreshHeader) and the other
+    // a 172 popup's running maximum of the stages, from the 0 its only always-Integer seed starts at
+    public static TimeMap counts = new TimeMap(), stateValues = objectFlags, ownerTags = new TimeMap();
+    // the two id lists seeded for a 172 popup: its type-175 companion (walked by refreshHeader,
+    // whose event 17 reads the stages and offsets a 175 is seeded) and its type-173 companion
     public static TimeMap listMap = alternates, dependentObjects = alternates, linkedObjects = dayStates;
     public static TimeMap firstEvents = new TimeMap(), secondEvents = new TimeMap(), thirdEvents = new TimeMap();
-    public static TimeMap objectValues = new TimeMap(), events = new TimeMap(), rates = intervals;
+    public static TimeMap objectValues = new TimeMap(), events = alternates, rates = intervals;
     public static TimeMap xs = new TimeMap(), ys = new TimeMap(), elapsed = stages, timeline = timeLimits;
     public static TimeMap eventsA = new TimeMap(), eventsB = new TimeMap(), attachments = new TimeMap();
     public static TimeMap riders = new TimeMap(), modeVar = new TimeMap(), startTimeVar = new TimeMap();
