@@ -102,6 +102,36 @@ public class PlayTest {
         return -1;
     }
 
+    // a unit of the given type among a group's members, e.g. a 176 in its parent group 171
+    static int member(int group, int type) {
+        for (int i = 0; i < SpriteWorld.groups[group].size; i++) {
+            int id = SpriteWorld.groups[group].items[i];
+            if (id != -1 && MainScreen.instance.world.getSprite(id).type == type) {
+                return id;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aDecorationRunsItsParentsScriptAndItsParentsWalkStopsIt() {
+        start();
+        enter(5);
+        int[] id = new int[1];
+        whilePaused(() -> {
+            // made and run as placeDecorations makes its 108s: code 54 seeds it and its script
+            // counts it in values[15]
+            int counted = GameState.values[15];
+            id[0] = SceneLoader.createObject(108, 0, 0, Integer.MAX_VALUE, false, 3, true);
+            SceneLoader.runObjectScripts(id[0]);
+            assertEquals(counted + 2880, ((Integer) GameState.offsets.get(id[0])).intValue());
+            Renderer.setVelocity(MainScreen.instance.world.getSprite(id[0]), 2880, 2880);
+        });
+        // while values[5] is 0, TickHandler's walk of group 54 stops its members
+        waitFor(() -> MainScreen.instance.world.getSprite(id[0]).sprite.vx == 0
+            && MainScreen.instance.world.getSprite(id[0]).sprite.vy == 0);
+    }
+
     @Test
     public void aStageCardGoesThroughItsStagesAndItsEndChangesTheScene() {
         Canvas canvas = start();
@@ -147,6 +177,13 @@ public class PlayTest {
             });
             // the popup's frames show its 175 companion (refreshHeader on the list it is in)
             waitFor(() -> world.getSprite(companion[0]).sprite.visible);
+            // its event 17 runs until the run that spawns a 176 and a 174 with the 175's level
+            waitFor(() -> member(171, 176) != -1 && member(171, 174) != -1);
+            whilePaused(() -> {
+                int level = ((Integer) GameState.levels.get(companion[0])).intValue();
+                assertEquals(level, ((Integer) GameState.levels.get(member(171, 176))).intValue());
+                assertEquals(level, ((Integer) GameState.levels.get(member(171, 174))).intValue());
+            });
             whilePaused(() -> {
                 // a 160 used (event 2) makes a 168 (800x340 at the view's origin) that holds it
                 MainScreen.instance.onSpriteEvent(2, SceneLoader.createObject(160, 600 * 2880, 400 * 2880, 0, false, 0, false));

@@ -1,8 +1,8 @@
 package app.schedule.engine;
 
 // CityUnit: one object of the world: its sprite and text body, its class codes (codes[0] is its own
-// type), its serial (also read as ownerId, frame, groupId, key, anchor, timers, group and frameCount)
-// and its hit area.
+// type, its parent codes follow), its serial (also read as ownerId, frame, groupId, key, anchor,
+// timers, group and frameCount) and its hit area.
 public class CityUnit implements Ticker {
     // the type each template entry makes, by its index in GameState.templates (from SceneLoader's
     // create calls); -1 where no unit is made from that entry
@@ -15,6 +15,12 @@ public class CityUnit implements Ticker {
         13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32,
         33, 34, 35, 36, 37, 38, 39, 40, 45, 46, -1, 157, 158, 159, 168, 132, 133, 134, 136, 97,
         135, 99, 101, 148, 81, 82, 137, 55, 98, 100, 80, 177, 122,
+    };
+    // the codes of each type that belongs to parent codes: its own type, then its parents. 171 seeds
+    // the level that EventScheduler reads of a 175 and sets on the 176 and 174 it spawns; 54 has the
+    // script that the routines making the 108-111 run on them, and the group they walk to move them.
+    private static final short[][] PARENT_CODES = {
+        {175, 171}, {176, 171}, {174, 171}, {108, 54}, {109, 54}, {110, 54}, {111, 54},
     };
     private static int nextSerial = 1;
 
@@ -29,7 +35,7 @@ public class CityUnit implements Ticker {
 
     private CityUnit(int type, Sprite sprite, Object ref) {
         this.type = type;
-        this.groupIds = this.codes = new short[] { (short) type };
+        this.groupIds = this.codes = codesOf(type);
         this.serial = this.ownerId = this.frame = this.groupId = this.key = this.anchor = this.timers = this.group
                 = this.frameCount = nextSerial++;
         this.sprite = sprite;
@@ -74,6 +80,15 @@ public class CityUnit implements Ticker {
             }
         }
         throw new IllegalArgumentException("no unit type for template " + template);
+    }
+
+    private static short[] codesOf(int type) {
+        for (short[] codes : PARENT_CODES) {
+            if (codes[0] == type) {
+                return codes;
+            }
+        }
+        return new short[] { (short) type };
     }
 
     public boolean hasFlag(short group) {
