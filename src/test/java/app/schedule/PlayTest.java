@@ -117,19 +117,19 @@ public class PlayTest {
     public void aDecorationRunsItsParentsScriptAndItsParentsWalkStopsIt() {
         start();
         enter(5);
-        int[] id = new int[1];
+        CityUnit[] unit = new CityUnit[1];
         whilePaused(() -> {
             // made and run as placeDecorations makes its 108s: code 54 seeds it and its script
             // counts it in values[15]
             int counted = GameState.values[15];
-            id[0] = SceneLoader.createObject(108, 0, 0, Integer.MAX_VALUE, false, 3, true);
-            SceneLoader.runObjectScripts(id[0]);
-            assertEquals(counted + 2880, ((Integer) GameState.offsets.get(id[0])).intValue());
-            Renderer.setVelocity(MainScreen.instance.world.getSprite(id[0]), 2880, 2880);
+            int id = SceneLoader.createObject(108, 0, 0, Integer.MAX_VALUE, false, 3, true);
+            SceneLoader.runObjectScripts(id);
+            assertEquals(counted + 2880, ((Integer) GameState.offsets.get(id)).intValue());
+            unit[0] = MainScreen.instance.world.getSprite(id);
+            Renderer.setVelocity(unit[0], 2880, 2880);
         });
         // while values[5] is 0, TickHandler's walk of group 54 stops its members
-        waitFor(() -> MainScreen.instance.world.getSprite(id[0]).sprite.vx == 0
-            && MainScreen.instance.world.getSprite(id[0]).sprite.vy == 0);
+        waitFor(() -> unit[0].sprite.vx == 0 && unit[0].sprite.vy == 0);
     }
 
     @Test
@@ -183,8 +183,6 @@ public class PlayTest {
                 int level = ((Integer) GameState.levels.get(companion[0])).intValue();
                 assertEquals(level, ((Integer) GameState.levels.get(member(171, 176))).intValue());
                 assertEquals(level, ((Integer) GameState.levels.get(member(171, 174))).intValue());
-            });
-            whilePaused(() -> {
                 // a 160 used (event 2) makes a 168 (800x340 at the view's origin) that holds it
                 MainScreen.instance.onSpriteEvent(2, SceneLoader.createObject(160, 600 * 2880, 400 * 2880, 0, false, 0, false));
             });
