@@ -154,6 +154,26 @@ public class PlayTest {
     }
 
     @Test
+    public void aUnitsBranchRunsWhenTheEffectItsScriptPlaysHasPlayed() {
+        start();
+        enter(5);
+        SpriteWorld world = MainScreen.instance.world;
+        int[] unit = new int[2];
+        // 23s made and run as the loaders make them: script 23 plays effect 5, whose branch makes
+        // a 122 beside the 23 and removes it; an effect taken out before it has played is not
+        // handed on
+        whilePaused(() -> {
+            unit[0] = SceneLoader.createObject(23, 0, 0, 0, false, 5, true);
+            SceneLoader.runObjectScripts(unit[0]);
+            unit[1] = SceneLoader.createObject(23, 0, 0, 0, false, 5, true);
+            SceneLoader.runObjectScripts(unit[1]);
+            Renderer.setVisible(world.getSprite(unit[1]), 5, false);
+        });
+        waitFor(() -> world.getSprite(unit[0]) == null);
+        assertEquals(23, world.getSprite(unit[1]).type);
+    }
+
+    @Test
     public void unitsTickAndTakeTapsOnTheValuesTheLoaderSeeds() {
         Canvas canvas = start();
         enter(5);
@@ -163,6 +183,7 @@ public class PlayTest {
         try {
             SpriteWorld world = MainScreen.instance.world;
             int[] companion = new int[1];
+            int[] spawned = new int[3];
             whilePaused(() -> {
                 // an achievement popup made by its grant, whose fifth call unlocks it; its script
                 // makes two companions and puts each in the list its readers walk
@@ -180,12 +201,20 @@ public class PlayTest {
             // its event 17 runs until the run that spawns a 176 and a 174 with the 175's level
             waitFor(() -> member(171, 176) != -1 && member(171, 174) != -1);
             whilePaused(() -> {
+                spawned[0] = member(171, 176);
+                spawned[1] = member(171, 174);
                 int level = ((Integer) GameState.levels.get(companion[0])).intValue();
-                assertEquals(level, ((Integer) GameState.levels.get(member(171, 176))).intValue());
-                assertEquals(level, ((Integer) GameState.levels.get(member(171, 174))).intValue());
+                assertEquals(level, ((Integer) GameState.levels.get(spawned[0])).intValue());
+                assertEquals(level, ((Integer) GameState.levels.get(spawned[1])).intValue());
                 // a 160 used (event 2) makes a 168 (800x340 at the view's origin) that holds it
                 MainScreen.instance.onSpriteEvent(2, SceneLoader.createObject(160, 600 * 2880, 400 * 2880, 0, false, 0, false));
             });
+            // once the effect 2 their scripts play has played, the 176 goes to animation 7 and
+            // makes a 177 that it lists, and the 174 hides; the 177 hides once its own 2 has played
+            waitFor(() -> world.getSprite(spawned[0]).sprite.frame == 7 && !world.getSprite(spawned[1]).sprite.visible);
+            whilePaused(() -> spawned[2] = ((IntList) GameState.objectLists.get(spawned[0])).get(0));
+            assertEquals(177, world.getSprite(spawned[2]).type);
+            waitFor(() -> !world.getSprite(spawned[2]).sprite.visible);
             // a press on the 168 walks the units it holds
             tap(canvas, 400, 170);
             // a type-100 unit (any release then leaves for screen 2)

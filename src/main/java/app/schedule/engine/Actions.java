@@ -14,8 +14,8 @@ public class Actions extends Renderer {
     public static void setImage(SpriteWorld world, CityUnit u, int frame) { setAnimation(world, u, frame); }
     public static void setRate(SpriteWorld world, CityUnit u, int frame) { setAnimation(world, u, frame); }
     public static void animate(CityUnit u, Object image, int a, int b, int c, boolean loop) { animateFrames(u, image, a, b, c, loop); }
-    public static void setLayer(SpriteWorld world, CityUnit u, int frame, boolean loop) { setOverlayLayerFor(world, u, frame, loop); }
-    public static void setAnimation(SpriteWorld world, CityUnit u, int frame, boolean loop) { setOverlayLayerFor(world, u, frame, loop); }
+    public static void setLayer(SpriteWorld world, CityUnit u, int frame, boolean report) { setOverlayLayerFor(world, u, frame, report); }
+    public static void setAnimation(SpriteWorld world, CityUnit u, int frame, boolean report) { setOverlayLayerFor(world, u, frame, report); }
     public static void setDirection(CityUnit u, int frame, boolean on) { setVisible(u, frame, on); }
     public static void destroy(SpriteWorld world, int id, boolean flag) { dispatch(world, id, flag); }
     public static void release(SpriteWorld world, int id, boolean flag) { dispatch(world, id, flag); }

@@ -46,14 +46,17 @@ public class CityUnit implements Ticker {
             sprite.body = overlay;
             this.hitRegion = this.area = new Region(sprite);
             this.state = sprite.effects;
+            this.state.unit = this;
         } else {
             this.state = new Effects(null);
         }
     }
 
-    // w and h in pixels; x, y and order (the sort key) in world units
+    // w and h in pixels; x, y and order (the sort key) in world units; extra is its first animation
     public static CityUnit create(Object template, int type, int extra, int w, int h, int x, int y, int order, Object ref, boolean aux) {
-        return new CityUnit(type, new Sprite(template, x, y, w * 2880, h * 2880, order), ref);
+        CityUnit unit = new CityUnit(type, new Sprite(template, x, y, w * 2880, h * 2880, order), ref);
+        unit.sprite.setFrame(extra);
+        return unit;
     }
 
     public static CityUnit build(Object template, int type, int extra, int w, int h, int x, int y, int order, Object ref, boolean aux) {

@@ -1,19 +1,23 @@
 package app.schedule.engine;
 
-// Effects: the timed effect set of a sprite: frame entries that the world steps through while more
-// than one is held (or while persistent); the first entry is the sprite's own frame.
+import app.schedule.MainScreen;
+
+// Effects: the effects a sprite plays over its animation (the sprite's frame, which the first entry
+// stands for). No art ships, so the length of an effect is not known: each plays for one step of
+// the effect clock (STEP), and then it has played.
 public class Effects {
     private static final long STEP = 100L;
     public boolean persistent;
+    // the unit the sprite is the body of, whose played effects are reported
+    public CityUnit unit;
     private final Sprite sprite;
     private final IntList2 ids = new IntList2(4);
-    private final IntList2 loops = new IntList2(4);
+    private final IntList2 reports = new IntList2(4);
     private long time;
-    private int current;
 
     public Effects(Sprite sprite) {
         this.sprite = sprite;
-        add(0, true);
+        add(0, false);
     }
 
     public int size() {
@@ -28,34 +32,39 @@ public class Effects {
         return size() <= 1 && !persistent;
     }
 
-    public void add(int id, boolean loop) {
+    // report: the effect, once played, is handed to MainScreen.dispatchSprite, whose branches wait
+    // for the effects played with it; the clock starts anew when an idle set gets one
+    public void add(int id, boolean report) {
+        if (isIdle()) {
+            time = 0;
+        }
         ids.push(id);
-        loops.push(loop ? 1 : 0);
+        reports.push(report ? 1 : 0);
     }
 
     public void remove(int id) {
         for (int i = ids.top - 1; i > 0; i--) {
             if (ids.data[i] == id) {
                 ids.removeAt(i);
-                loops.removeAt(i);
+                reports.removeAt(i);
             }
-        }
-        if (current >= ids.top) {
-            current = 0;
         }
     }
 
-    // steps the frame; an entry added without loop is dropped once shown; false when idle again
+    // once a step has passed, the effects held have played and are dropped, each reported one
+    // handed on; effects its handler plays wait for the next step. False when idle again
     public boolean update(long elapsed) {
         time += elapsed;
-        while (time >= STEP && ids.top > 0) {
+        if (time >= STEP) {
             time -= STEP;
-            current = (current + 1) % ids.top;
-            sprite.frame = ids.data[current];
-            if (current > 0 && loops.data[current] == 0) {
-                ids.removeAt(current);
-                loops.removeAt(current);
-                current--;
+            for (int n = ids.top - 1; n > 0 && ids.top > 1; n--) {
+                int id = ids.data[1];
+                boolean report = reports.data[1] != 0;
+                ids.removeAt(1);
+                reports.removeAt(1);
+                if (report) {
+                    MainScreen.dispatchSprite(id, unit);
+                }
             }
         }
         return !isIdle();

@@ -50,11 +50,14 @@ public class GameState {
     public static TimeMap timeLimits = new TimeMap(), periods = new TimeMap(), thresholds = new TimeMap();
     public static TimeMap intervals = new TimeMap(), rotations = new TimeMap(), alternates = new TimeMap();
     public static TimeMap strengths = new TimeMap(), levels = new TimeMap(), objectFlags = new TimeMap();
-    public static TimeMap timestamps = stages, intMap = new TimeMap();
+    // a popup family's level, also read as intMap, ownerTags and Globals.timerA: the 171 seed of a
+    // 175, handed on to the 176 and 174 it makes and from them to the 177 and 178; a 172 popup's
+    // script writes its own
+    public static TimeMap timestamps = stages, intMap = levels;
     public static TimeMap counterMap = targets, baseValues = baseTimes, statusMap = offsets;
     public static TimeMap totals = intervals, dayCounters = baseTimes, slots = new TimeMap();
     // a 172 popup's running maximum of the stages, from the 0 its only always-Integer seed starts at
-    public static TimeMap counts = new TimeMap(), stateValues = objectFlags, ownerTags = new TimeMap();
+    public static TimeMap counts = new TimeMap(), stateValues = objectFlags, ownerTags = levels;
     // the two id lists seeded for a 172 popup: its type-175 companion (walked by refreshHeader,
     // whose event 17 reads the stages and offsets a 175 is seeded) and its type-173 companion
     public static TimeMap listMap = alternates, dependentObjects = alternates, linkedObjects = dayStates;

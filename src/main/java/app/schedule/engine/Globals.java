@@ -5,7 +5,7 @@ public class Globals extends GameState {
     public static int creator;
     public static int[] state = values;
     public static long[] records = extras;
-    public static TimeMap timerA = new TimeMap(), timerB = new TimeMap(), holdCounter = new TimeMap();
+    public static TimeMap timerA = levels, timerB = new TimeMap(), holdCounter = new TimeMap();
     public static TimeMap linkTimer = new TimeMap(), alertMap = new TimeMap(), firstStage = new TimeMap();
     public static TimeMap secondStage = new TimeMap(), childList = new TimeMap(), attachedList = new TimeMap();
     public static TimeMap attached = baseTimes, grouped = new TimeMap(), linked = new TimeMap();

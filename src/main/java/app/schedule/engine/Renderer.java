@@ -87,14 +87,15 @@ public class Renderer {
         }
     }
 
-    // adds a frame to the unit's timed effects; loop keeps it in the cycle
-    public static void setOverlayLayerFor(SpriteWorld world, CityUnit u, int frame, boolean loop) {
+    // plays an effect on the unit; report hands it to MainScreen.dispatchSprite once played
+    public static void setOverlayLayerFor(SpriteWorld world, CityUnit u, int frame, boolean report) {
         if (u.sprite != null) {
-            world.setOverlay(u, frame, true, loop);
+            world.setOverlay(u, frame, true, report);
         }
     }
 
-    // takes a frame out of the unit's timed effects (on == false), or adds it for one showing
+    // takes an effect out of the unit's effects before it has played (on == false), or plays it
+    // unreported
     public static void setVisible(CityUnit u, int frame, boolean on) {
         if (u.sprite != null) {
             SpriteWorld.getInstance().setOverlay(u, frame, on, false);
@@ -235,7 +236,7 @@ public class Renderer {
     public static void applyStyle(SpriteWorld world, CityUnit u, int frame) { setAnimation(world, u, frame); }
     public static void sendCommand(SpriteWorld world, CityUnit u, int frame) { setAnimation(world, u, frame); }
     public static void setImage(CityUnit u, Object image, int a, int b, int c, boolean loop) { animateFrames(u, image, a, b, c, loop); }
-    public static void playEffect(SpriteWorld world, CityUnit u, int frame, boolean loop) { setOverlayLayerFor(world, u, frame, loop); }
+    public static void playEffect(SpriteWorld world, CityUnit u, int frame, boolean report) { setOverlayLayerFor(world, u, frame, report); }
     public static void playEffect(SpriteWorld world, CityUnit u, int frame) { setOverlayLayerFor(world, u, frame, false); }
     public static void setVisibility(CityUnit u, int frame, boolean on) { setVisible(u, frame, on); }
     public static void setLayer(CityUnit u, int frame, boolean on) { setVisible(u, frame, on); }
