@@ -122,6 +122,13 @@ public class HighscoreView extends Widget implements Listener
 	{
 		font.drawString(g,Integer.toString(i+1)+".",getPosX()+numberOffset,y);
 		int nameX=getPosX()+numberOffset+numberWidth;
+		font.drawString(g,name,nameX,y);
+		if(highlight)
+		{
+			// a highlighted row gets a frame, as a selected button does
+			g.setColor(0);
+			g.drawRect(getPosX()+numberOffset,y,getWidth()-2*numberOffset,rowHeight-1);
+		}
 		
 		font.drawString(g,value,getWidth()/2,y,1);
 	}

@@ -133,7 +133,7 @@ public abstract class Widget
 				if(leftPressed)
 				{
 					g.setColor(0xffffffff);
-					g.fillRect(0,y-10,getWidth()/3,font.getHeight()+20);
+					g.fillRect(posX,y-10,getWidth()/3,font.getHeight()+20);
 				}
 				
 				font.drawString(g,leftButton.getLabel(),x,y);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import app.highscore.HighscoreView;
 import app.highscore.Menu;
@@ -19,6 +20,7 @@ import app.schedule.engine.GameState;
 import app.schedule.engine.SaveManager;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import platforms.Android.Canvas;
 import platforms.Android.GameActivity;
+import platforms.Android.Graphics;
 import platforms.Android.Storage;
 import platforms.common.PlatformStrings;
 
@@ -209,6 +212,12 @@ public class MenuTest {
             settle();
             // 500 takes the first row and is kept; 0 beats no row and is not entered
             assertArrayEquals(new String[] { "0500", "0000", "0000" }, (String[]) get(game().getActiveWidget(), "scores"));
+            // the first row's name is drawn between its rank and its score
+            Bitmap shot = Bitmap.createBitmap(Canvas.WIDTH, Canvas.HEIGHT, Bitmap.Config.ARGB_8888);
+            whilePaused(() -> game().getActiveWidget().draw(new Graphics(new android.graphics.Canvas(shot))));
+            int[] pixels = new int[230 * 300];
+            shot.getPixels(pixels, 0, 230, 110, 100, 230, 300);
+            assertTrue("name at " + score, Arrays.stream(pixels).anyMatch(p -> p >>> 24 > 0x80 && (p & 0xFF) < 0x80));
             load(7);
         }
     }
