@@ -6034,8 +6034,8 @@ public final class Achievements {
 			Globals.current = world.get(Globals.self);
 			// centre the new object on its creator
 			Actions.setPosition(Globals.current,
-				(int) ((long) Util.getX(world, Globals.creator) - Util.getWidth(world, Globals.creator) + 2880L * Util.getWidth(world, Globals.self) / 5760L),
-				(int) ((long) Util.getY(world, Globals.creator) - Util.getHeight(world, Globals.creator) + 2880L * Util.getHeight(world, Globals.self) / 5760L));
+				(int) ((long) Util.getX(world, Globals.creator) + 2880L * Util.getWidth(world, Globals.creator) / 5760L - 2880L * Util.getWidth(world, Globals.self) / 5760L),
+				(int) ((long) Util.getY(world, Globals.creator) + 2880L * Util.getHeight(world, Globals.creator) / 5760L - 2880L * Util.getHeight(world, Globals.self) / 5760L));
 			Actions.setSpeedX(Globals.current, 1296000);
 			Actions.setSpeedY(Globals.current, 576000);
 			Globals.self = keptSelf;

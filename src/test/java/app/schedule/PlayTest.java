@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Vector;
 import app.highscore.HighscoreView;
 import app.schedule.engine.GameState;
 import app.schedule.engine.CityUnit;
@@ -130,6 +131,26 @@ public class PlayTest {
         });
         // while values[5] is 0, TickHandler's walk of group 54 stops its members
         waitFor(() -> unit[0].sprite.vx == 0 && unit[0].sprite.vy == 0);
+    }
+
+    @Test
+    public void aSlotWhosePhaseMatchesMakesA75CentredOnItself() {
+        start();
+        enter(5);
+        SpriteWorld world = MainScreen.instance.world;
+        whilePaused(() -> {
+            int slot = SceneLoader.createObject(61, 300 * 2880, 200 * 2880, Integer.MAX_VALUE, false, 0, true);
+            SceneLoader.runObjectScripts(slot);
+            CityUnit creator = world.getSprite(slot);
+            int centreX = creator.sprite.x + creator.sprite.width / 2;
+            int centreY = creator.sprite.y + creator.sprite.height / 2;
+            // a 61 seeded at stage 0 renders for phase 0: it makes a 75 and a 72
+            Achievements.renderSlot(slot, 0);
+            CityUnit made = (CityUnit) ((Vector<?>) MenuTest.get(world, "slots")).stream()
+                    .filter(unit -> unit instanceof CityUnit && ((CityUnit) unit).type == 75).findFirst().get();
+            assertEquals(centreX, made.sprite.x + made.sprite.width / 2);
+            assertEquals(centreY, made.sprite.y + made.sprite.height / 2);
+        });
     }
 
     @Test
