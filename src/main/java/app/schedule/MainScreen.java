@@ -545,7 +545,7 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
         String[] ss = {"Love is in the air", "", "Help cupid hit the hearts", " and bring the two lovers ", "together",
                 "", "Created by studio.example"};
         getInstance();
-        mainMenu = new TextBox(0, 0, screenWidth, screenHeight, new String[]{""}, instance, Fonts.fonts[0], true);
+        mainMenu = new TextBox(0, 0, screenWidth, screenHeight, ss, instance, Fonts.fonts[0], true);
     }
 	/**
 	 * Creates the level menu.

@@ -917,19 +917,19 @@ class PointerTracker {
 					} else {
 						if (((Integer) GameState.stages.get(GameState.selectedId)).intValue() == 2880) {
 							GameState.stages.put(GameState.selectedId, new Integer(0));
-						}
-						IntList2 l = SpriteWorld.groups[12];
-						SpriteWorld.groupCounts[12]++;
-						for (int j = 0; j < l.size; j++) {
-							if (l.ids[j] == -1) {
-								continue;
+							IntList2 l = SpriteWorld.groups[12];
+							SpriteWorld.groupCounts[12]++;
+							for (int j = 0; j < l.size; j++) {
+								if (l.ids[j] == -1) {
+									continue;
+								}
+								GameState.currentId = l.ids[j];
+								Achievements.onLeaveThirdZone(GameState.currentId);
 							}
-							GameState.currentId = l.ids[j];
-							Achievements.onLeaveThirdZone(GameState.currentId);
-						}
-						SpriteWorld.groupCounts[12]--;
-						if (SpriteWorld.groupCounts[12] < 0) {
-							SpriteWorld.groupCounts[12] = 0;
+							SpriteWorld.groupCounts[12]--;
+							if (SpriteWorld.groupCounts[12] < 0) {
+								SpriteWorld.groupCounts[12] = 0;
+							}
 						}
 					}
 				}
@@ -1088,7 +1088,8 @@ class PointerTracker {
 						queueSample(currentSample.x, currentSample.y, POINTER_RELEASED, true);
 						pushSample(x, y, POINTER_PRESSED);
 					} else {
-						if (currentSample.kind == POINTER_DRAGGED) {
+						// with no free slot the drag moves the newest sample instead
+						if (currentSample.kind == POINTER_DRAGGED || freeSlots < 1) {
 							queueSample(x, y, eventType, false);
 						} else {
 							pushSample(x, y, POINTER_DRAGGED);

@@ -108,7 +108,7 @@ public final class Simulator implements Ticker {
                 cached = (Integer) stateA.get(key);
                 if (cached == null) cached = STATE_NONE;
                 Integer decayed = nextState(cached, false);
-                if (decayed != cached) stateB.put(key, decayed);
+                if (decayed != cached) stateB.put(key, cached = decayed);
             }
             return cached;
         }
@@ -417,10 +417,8 @@ public final class Simulator implements Ticker {
                                     for (targetIndex = 0; targetIndex < targetList.size; targetIndex++) {
                                         int targetId = targetList.items[targetIndex];
                                         if (targetId == -1) continue;
-                                        // Reads the offset stored for the other sprite, so
-                                        // GameState.offsets must already hold an entry for it, or
-                                        // the unboxing throws.
-                                        GameState.targetId = targetId; Achievements.renderSlot(GameState.targetId, ((Integer) GameState.offsets.get(GameState.other)).intValue());
+                                        // Passes the offset just stored for the source sprite.
+                                        GameState.targetId = targetId; Achievements.renderSlot(GameState.targetId, ((Integer) GameState.offsets.get(GameState.source)).intValue());
                                     }
                                     world.groupCounts[61]--; if (world.groupCounts[61] < 0) world.groupCounts[61] = 0;
                                     Actions.release(world, GameState.other, true);

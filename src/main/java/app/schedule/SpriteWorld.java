@@ -327,6 +327,8 @@ public final class SpriteWorld implements Ticker
             spriteIndex = this.freeSlots.data[this.freeSlots.top - 1];
             this.freeSlots.removeAt(this.freeSlots.top - 1);
             this.slots.setElementAt(unit, spriteIndex);
+            this.cachedSprite = null;
+            this.cachedSpriteIndex = -1;
         }
 
         if (unit.sprite != null)
@@ -841,7 +843,7 @@ public final class SpriteWorld implements Ticker
     public CityUnit getSprite(int spriteIndex)
     {
         // One-entry cache keyed by index. With the initial index of -1, getSprite(-1) returns
-        // null. clear and flushRemovals reset the cache after changing slots. An index at or
+        // null. clear, flushRemovals and addSprite reset the cache after changing slots. An index at or
         // beyond slots.size() returns null and leaves the cache alone.
         if (spriteIndex == this.cachedSpriteIndex)
         {

@@ -592,7 +592,7 @@ public final class TickHandler implements Ticker {
         if (GameState.currentList.values[i] != -1 && !SpriteWorld.lookup.contains(GameState.currentList.values[i])) {
           GameState.currentId = GameState.currentList.values[i];
           GameState.currentKey = GameState.currentId;
-          if (Coords.spriteX(spriteWorld, GameState.currentKey) < Coords.screenHeight(MainScreen.instance)) {
+          if (Coords.spriteX(spriteWorld, GameState.currentKey) < Coords.screenWidth(MainScreen.instance)) {
             if (!lastBuildTime.containsKey(GameState.currentId)) {
               lastBuildTime.put(GameState.currentId, new Long(elapsed));
                 playSound(0);

@@ -228,6 +228,7 @@ public class MenuTest {
         load(7);
         whilePaused(() -> game().pendingMenu = true);
         waitFor(() -> game().getActiveWidget() instanceof TextBox);
+        assertEquals("Love is in the air", ((String[]) get(game().getActiveWidget(), "lines"))[0]);
         back(canvas);
         waitFor(() -> !(game().getActiveWidget() instanceof TextBox));
     }

@@ -8,10 +8,13 @@ import static app.schedule.MainScreenTest.whilePaused;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Vector;
@@ -81,6 +84,8 @@ public class PlayTest {
             assertNull(world.getSprite(ids[0]));
             assertFalse(SpriteWorld.groups[129].contains(ids[0]));
             ids[1] = SceneLoader.createObject(129, 0, 0, 0, false, 0, false);
+            // the id looked up empty above is found again once it is reused
+            assertNotNull(world.getSprite(ids[1]));
         });
         assertEquals(ids[0], ids[1]);
     }
@@ -119,6 +124,7 @@ public class PlayTest {
         start();
         enter(5);
         CityUnit[] unit = new CityUnit[1];
+        int[] marker = new int[1];
         whilePaused(() -> {
             // made and run as placeDecorations makes its 108s: code 54 seeds it and its script
             // counts it in values[15]
@@ -128,9 +134,12 @@ public class PlayTest {
             assertEquals(counted + 2880, ((Integer) GameState.offsets.get(id)).intValue());
             unit[0] = MainScreen.instance.world.getSprite(id);
             Renderer.setVelocity(unit[0], 2880, 2880);
+            // a marker left of the screen's right edge, which its walk of group 85 times
+            marker[0] = SceneLoader.createObjectWithFlags(85, 600 * 2880, 100 * 2880, Integer.MAX_VALUE, false, false);
         });
         // while values[5] is 0, TickHandler's walk of group 54 stops its members
         waitFor(() -> unit[0].sprite.vx == 0 && unit[0].sprite.vy == 0);
+        waitFor(() -> TickHandler.lastBuildTime.containsKey(marker[0]));
     }
 
     @Test
@@ -151,6 +160,37 @@ public class PlayTest {
             assertEquals(centreX, made.sprite.x + made.sprite.width / 2);
             assertEquals(centreY, made.sprite.y + made.sprite.height / 2);
         });
+    }
+
+    @Test
+    public void aDragLeavingAZoneHidesItsMembersAndOneThatNeverEnteredDoesNot() {
+        Canvas canvas = start();
+        enter(5);
+        SpriteWorld world = MainScreen.instance.world;
+        int[] member = new int[1];
+        whilePaused(() -> {
+            SceneLoader.createObjectWithFlags(17, 300 * 2880, 300 * 2880, Integer.MAX_VALUE, false, false);
+            member[0] = SceneLoader.createObject(12, 0, 0, 0, false, 0, false);
+            Renderer.setSpriteVisible(world, member[0], true);
+        });
+        touch(canvas, MotionEvent.ACTION_DOWN, 50, 50);
+        for (int x = 60; x <= 100; x += 10) {
+            touch(canvas, MotionEvent.ACTION_MOVE, x, 60);
+        }
+        assertTrue(world.getSprite(member[0]).sprite.visible);
+        touch(canvas, MotionEvent.ACTION_MOVE, 305, 305);
+        touch(canvas, MotionEvent.ACTION_MOVE, 100, 60);
+        assertFalse(world.getSprite(member[0]).sprite.visible);
+        touch(canvas, MotionEvent.ACTION_UP, 100, 60);
+        settle();
+    }
+
+    // a touch of the given action, then the frames that take it
+    static void touch(Canvas canvas, int action, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        long frame = MainScreen.instance.frameIndex;
+        waitFor(() -> MainScreen.instance.frameIndex > frame + 3);
     }
 
     @Test
@@ -238,8 +278,14 @@ public class PlayTest {
             waitFor(() -> !world.getSprite(spawned[2]).sprite.visible);
             // a press on the 168 walks the units it holds
             tap(canvas, 400, 170);
-            // a type-100 unit (any release then leaves for screen 2)
-            whilePaused(() -> SceneLoader.runObjectScripts(SceneLoader.createObjectWithFlags(100, 600 * 2880, 400 * 2880, 0, false, false)));
+            // a type-100 unit (any release then leaves for screen 2), and a 57 that meets a 73
+            // beside a 61 (the Simulator renders the 61 at the 57's offset)
+            whilePaused(() -> {
+                SceneLoader.runObjectScripts(SceneLoader.createObjectWithFlags(100, 600 * 2880, 400 * 2880, 0, false, false));
+                SceneLoader.createObject(61, 0, 0, 0, false, 0, false);
+                SceneLoader.createObjectWithFlags(57, 100 * 2880, 100 * 2880, 0, false, false);
+                SceneLoader.createObjectWithFlags(73, 100 * 2880, 100 * 2880, 0, false, false);
+            });
             long frame = MainScreen.instance.frameIndex;
             waitFor(() -> MainScreen.instance.frameIndex > frame + 50);
             MainScreen.instance.setScreen(3, true, false);
