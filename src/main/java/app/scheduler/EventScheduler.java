@@ -113,9 +113,7 @@ public final class EventScheduler implements Ticker {
         int outerSlot = GameState.currentSlot;
         GameState.currentSlot = slot;
         if (GameState.flags[18] != 0 || GameState.flags[1] != 0 || GameState.flags[19] != 0) { GameState.currentSlot = outerSlot; return; }
-        // Phase 2880 still fires with the countdown at 0, leaving it at -2880. The other phases
-        // need it above 0.
-        if (((Integer) GameState.phases.get(GameState.currentSlot)).intValue() == 2880L && ((Integer) GameState.countdowns.get(GameState.currentSlot)).intValue() >= 0L) {
+        if (((Integer) GameState.phases.get(GameState.currentSlot)).intValue() == 2880L && ((Integer) GameState.countdowns.get(GameState.currentSlot)).intValue() > 0L) {
             GameState.countdowns.set(GameState.currentSlot, new Integer(((Integer) GameState.countdowns.get(GameState.currentSlot)).intValue() - 2880));
             if (((Integer) GameState.toggles.get(GameState.currentSlot)).intValue() == 2880L) {
                 GameState.toggles.set(GameState.currentSlot, new Integer(0));

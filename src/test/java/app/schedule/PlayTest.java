@@ -19,6 +19,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Vector;
 import app.highscore.HighscoreView;
+import app.scheduler.EventScheduler;
+import app.scheduler.Task;
 import app.schedule.engine.GameState;
 import app.schedule.engine.CityUnit;
 import app.schedule.engine.IntList;
@@ -52,6 +54,19 @@ public class PlayTest {
         // kind 9 shows a unit only while its effects run; this one has none, so it is hidden
         whilePaused(() -> Renderer.spawnEffect(9, MainScreen.instance.world.addSprite(unit), unit.serial, 100, false));
         waitFor(() -> !unit.sprite.visible);
+        // an hourly pulse (kind 3) at phase 2880 whose countdown is spent takes nothing off it
+        whilePaused(() -> {
+            CityUnit pulsed = CityUnit.create("#91", 4, 0, 10, 10, 0, 0, 0, null, false);
+            int id = MainScreen.instance.world.addSprite(pulsed);
+            GameState.phases.put(id, 2880);
+            GameState.toggles.put(id, 2880);
+            GameState.countdowns.put(id, 0);
+            GameState.flags[18] = 0;
+            EventScheduler.getInstance().schedule(new Task(3, id, pulsed.serial, 0, false));
+            EventScheduler.getInstance().update(0);
+            GameState.flags[18] = 2880;
+            assertEquals(0, ((Integer) GameState.countdowns.get(id)).intValue());
+        });
     }
 
     @Test
