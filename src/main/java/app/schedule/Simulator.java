@@ -108,7 +108,8 @@ public final class Simulator implements Ticker {
                 cached = (Integer) stateA.get(key);
                 if (cached == null) cached = STATE_NONE;
                 Integer decayed = nextState(cached, false);
-                if (decayed != cached) stateB.put(key, cached = decayed);
+                if (decayed != cached) stateB.put(key, decayed);
+                cached = decayed;
             }
             return cached;
         }

@@ -843,8 +843,8 @@ public final class SpriteWorld implements Ticker
     public CityUnit getSprite(int spriteIndex)
     {
         // One-entry cache keyed by index. With the initial index of -1, getSprite(-1) returns
-        // null. clear, flushRemovals and addSprite reset the cache after changing slots. An index at or
-        // beyond slots.size() returns null and leaves the cache alone.
+        // null. clear, flushRemovals and addSprite reset the cache after changing slots. An index
+        // at or beyond slots.size() returns null and leaves the cache alone.
         if (spriteIndex == this.cachedSpriteIndex)
         {
             return this.cachedSprite;
