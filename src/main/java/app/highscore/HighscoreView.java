@@ -295,7 +295,7 @@ public class HighscoreView extends Widget implements Listener
 	
 	private  void changeLetter(int diff)
 	{
-		// Letters cycle through space and A to Z. From a space, down gives 'Z' and up gives 'A'.
+		// Letters cycle through space and A to Z. From a space, -1 gives 'Z' and +1 gives 'A'.
 		// Stepping past 'A' or 'Z' gives a space.
 		boolean skipSpace=currentChar==' ';
 		currentChar+=diff;
@@ -351,7 +351,7 @@ public class HighscoreView extends Widget implements Listener
 		
 		if(isEntering())
 		{
-			// direction key bits: 2 down, 0x40 up, 4 left, 0x20 right
+			// direction key bits: 2 up, 0x40 down, 4 left, 0x20 right
 			if((keyCode&2)!=0)
 			{
 				changeLetter(-1);
