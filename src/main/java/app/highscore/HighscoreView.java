@@ -49,9 +49,9 @@ public class HighscoreView extends Widget implements Listener
 	private int cursorPos;
 	private boolean blinkOn;
 	private GameEvent continueButton;
-	private GameEvent viewButton;
 	private GameEvent clearButton;
-	private GameEvent doneButton;
+	private GameEvent yesButton;
+	private GameEvent noButton;
 	
 	
 	private Menu highscoreMenu=null;
@@ -75,16 +75,16 @@ public class HighscoreView extends Widget implements Listener
 		blinkOn=false;
 		
 		continueButton=new GameEvent(PlatformStrings.texts[55],2,1);
-		viewButton=new GameEvent(PlatformStrings.texts[57],8,2);
-		clearButton=new GameEvent(PlatformStrings.texts[86],7,1);
-		doneButton=new GameEvent(PlatformStrings.texts[87],2,1);
+		clearButton=new GameEvent(PlatformStrings.texts[57],8,2);
+		yesButton=new GameEvent(PlatformStrings.texts[86],7,1);
+		noButton=new GameEvent(PlatformStrings.texts[87],2,1);
 		highscoreMenu=null;
 		
 		loadRecords(names,scores,highlights);
 		lastName=loadLastName();
 		
 		setLeftButton(continueButton);
-		setRightButton(viewButton);
+		setRightButton(clearButton);
 		setListener(this);
 		
 		updateScrollLimits();
@@ -226,8 +226,8 @@ public class HighscoreView extends Widget implements Listener
 		Button tmp=new Button(PlatformStrings.texts[75],2,false,Font.fonts[0]);
 		
 		highscoreMenu.addItem(tmp);
-		highscoreMenu.setLeftButton(doneButton);
-		highscoreMenu.setRightButton(clearButton);
+		highscoreMenu.setLeftButton(noButton);
+		highscoreMenu.setRightButton(yesButton);
 		highscoreMenu.setListener(this);
 	}
 
@@ -469,14 +469,14 @@ public class HighscoreView extends Widget implements Listener
 				showingTitle=false;
 			}
 			
-			else if(id==viewButton)
+			else if(id==clearButton)
 			{
 				// The menu is built once and reused on later views.
 				if(highscoreMenu==null) createMenu();
 				getContainer().pushWidget(highscoreMenu);
 				
 			}
-			else if(id==clearButton)
+			else if(id==yesButton)
 			{
 				// Clearing also saves the reset rows, then pops the pushed menu.
 				resetRecords(names,scores,highlights);
@@ -484,7 +484,7 @@ public class HighscoreView extends Widget implements Listener
 				getContainer().popWidget();
 
 			}
-			else if(id==doneButton)
+			else if(id==noButton)
 			{
 				getContainer().popWidget();
 			}
