@@ -54,7 +54,7 @@ public class HighscoreView extends Widget implements Listener
 	private GameEvent noButton;
 	
 	
-	private Menu highscoreMenu=null;
+	private Menu confirmMenu=null;
 
 	private boolean showingTitle=false;
 	
@@ -78,7 +78,7 @@ public class HighscoreView extends Widget implements Listener
 		clearButton=new GameEvent(PlatformStrings.texts[57],8,2);
 		yesButton=new GameEvent(PlatformStrings.texts[86],7,1);
 		noButton=new GameEvent(PlatformStrings.texts[87],2,1);
-		highscoreMenu=null;
+		confirmMenu=null;
 		
 		loadRecords(names,scores,highlights);
 		lastName=loadLastName();
@@ -220,15 +220,15 @@ public class HighscoreView extends Widget implements Listener
 			resetRecords(names,scores,highlights);
 	}
 	
-	private void createMenu()
+	private void createConfirmMenu()
 	{
-		highscoreMenu=new Menu(0,0,Counters.screenWidth,Counters.screenHeight,2,1,6,MainScreen.instance,Font.fonts[0]);
-		Button tmp=new Button(PlatformStrings.texts[75],2,false,Font.fonts[0]);
+		confirmMenu=new Menu(0,0,Counters.screenWidth,Counters.screenHeight,2,1,6,MainScreen.instance,Font.fonts[0]);
+		Button label=new Button(PlatformStrings.texts[75],2,false,Font.fonts[0]);
 		
-		highscoreMenu.addItem(tmp);
-		highscoreMenu.setLeftButton(noButton);
-		highscoreMenu.setRightButton(yesButton);
-		highscoreMenu.setListener(this);
+		confirmMenu.addItem(label);
+		confirmMenu.setLeftButton(noButton);
+		confirmMenu.setRightButton(yesButton);
+		confirmMenu.setListener(this);
 	}
 
 	private static void resetRecords(String[] names,String[] scores,boolean[] highlights)
@@ -472,8 +472,8 @@ public class HighscoreView extends Widget implements Listener
 			else if(id==clearButton)
 			{
 				// The menu is built once and reused on later views.
-				if(highscoreMenu==null) createMenu();
-				getContainer().pushWidget(highscoreMenu);
+				if(confirmMenu==null) createConfirmMenu();
+				getContainer().pushWidget(confirmMenu);
 				
 			}
 			else if(id==yesButton)
