@@ -500,8 +500,6 @@ public class HighscoreView extends Widget implements Listener
 			if(!isEntering())
 			{
 				super.draw(g);
-				int baseY=0;
-				Font font=this.font;
 				
 				String title=showingTitle?rankTitle:defaultTitle;
 				
@@ -514,16 +512,16 @@ public class HighscoreView extends Widget implements Listener
 				// The previous clip is saved above and restored after the rows.
 				g.clipRect(getPosX(),getBaseY(),getWidth(),getFreeHeight());
 				
-				baseY=this.baseY-scrollOffset;
+				int rowY=baseY-scrollOffset;
 				
 				for(int i=0;i<3;i++)
 				{
-					drawEntry(g,i,baseY,names[i],scores[i],highlights[i]);
+					drawEntry(g,i,rowY,names[i],scores[i],highlights[i]);
 					
 					
-					baseY+=rowHeight;
+					rowY+=rowHeight;
 					// Stops after the first row whose next y lies below the free area.
-					if(baseY>getBaseY()+getFreeHeight()) break;
+					if(rowY>getBaseY()+getFreeHeight()) break;
 				}
 				
 				g.setClip(ox,oy,ow,oh);
