@@ -56,7 +56,7 @@ public class HighscoreView extends Widget implements Listener
 	
 	private Menu confirmMenu=null;
 
-	private boolean showingTitle=false;
+	private boolean showingRankTitle=false;
 	
 	public HighscoreView(int posX,int posY,int width,int height,Counters container,Font font)
 	{
@@ -466,7 +466,7 @@ public class HighscoreView extends Widget implements Listener
 			if(id==continueButton)
 			{
 				getContainer().popWidget();
-				showingTitle=false;
+				showingRankTitle=false;
 			}
 			
 			else if(id==clearButton)
@@ -501,7 +501,7 @@ public class HighscoreView extends Widget implements Listener
 			{
 				super.draw(g);
 				
-				String title=showingTitle?rankTitle:defaultTitle;
+				String title=showingRankTitle?rankTitle:defaultTitle;
 				
 				font.drawString(g,title,getPosX()+getWidth()/2,getTopY()+rowMargin,17);
 				int ox=g.getClipX();
@@ -570,7 +570,7 @@ public class HighscoreView extends Widget implements Listener
 			}
 		if(rank!=-1)
 		{
-			showingTitle=true;
+			showingRankTitle=true;
 		
 			for(int i=2;i>rank;i--)
 			{
