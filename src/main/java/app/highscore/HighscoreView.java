@@ -530,9 +530,9 @@ public class HighscoreView extends Widget implements Listener
 			{
 				
 				String nm=names[selectedRow];
-				int buttonHeight=font.getHeight()*2+rowMargin;
+				int entryHeight=font.getHeight()*2+rowMargin;
 				
-				int topY=getY()+(getHeight()-buttonHeight)/2;
+				int topY=getY()+(getHeight()-entryHeight)/2;
 				font.drawTextBox(g,rankTitle,getPosX(),topY,
 					getWidth(),font.getHeight()*2,1,true);
 				
