@@ -16,10 +16,10 @@ import java.util.Enumeration;
 import java.util.Stack;
 
 /**
- * Timer queue keyed by sprite. Each task carries a kind (0 to 17, dispatched in advanceTo), a
+ * Timer queue keyed by sprite. Each task carries a kind (0 to 17, dispatched in update), a
  * sprite slot and that sprite's serial when it was scheduled. Every handler points
  * GameState.currentSlot at the task's sprite and restores the caller's value on every exit,
- * because the code it calls reads the slot from that global.
+ * and its body reads the sprite from that global.
  */
 public final class EventScheduler implements Ticker {
 
@@ -479,7 +479,7 @@ public final class EventScheduler implements Ticker {
             }
         }
         // Due times that remain are shifted down by time, so time is an elapsed amount, not an
-        // absolute clock. Example: a task due at 500 is left due at 200 after advanceTo(300).
+        // absolute clock. Example: a task due at 500 is left due at 200 after update(300).
         for (int i = 0; i < pendingEvents.size(); i++) ((Task) pendingEvents.elementAt(i)).dueTime -= time;
     }
 
@@ -522,7 +522,7 @@ public final class EventScheduler implements Ticker {
     }
 
     /**
-     * Long.MAX_VALUE on an empty queue is what stops the loop in advanceTo.
+     * Long.MAX_VALUE on an empty queue is what stops the loop in update.
      */
     public long nextEventTime() { return (pendingEvents.size() == 0) ? Long.MAX_VALUE : ((Task) pendingEvents.peek()).dueTime; }
 
