@@ -28,11 +28,11 @@ public final class EventScheduler implements Ticker {
     // Kept sorted by due time, the soonest task on top of the stack.
     private Stack       pendingEvents = new Stack();
     private SpriteWorld world;
-    private MainScreen  gameClock;
+    private MainScreen  screen;
 
-    private EventScheduler(SpriteWorld world1, MainScreen gameClock1) {
-        world     = world1;
-        gameClock = gameClock1;
+    private EventScheduler(SpriteWorld world, MainScreen screen) {
+        this.world  = world;
+        this.screen = screen;
     }
 
     /**
@@ -44,8 +44,8 @@ public final class EventScheduler implements Ticker {
      * Only the first call's arguments are used. Later calls return the existing instance
      * unchanged.
      */
-    public static EventScheduler createInstance(SpriteWorld world1, MainScreen gameClock1) {
-        if (instance == null) instance = new EventScheduler(world1, gameClock1);
+    public static EventScheduler createInstance(SpriteWorld world, MainScreen screen) {
+        if (instance == null) instance = new EventScheduler(world, screen);
         return instance;
     }
 
