@@ -404,23 +404,23 @@ public final class EventScheduler implements Ticker {
                 // currentTarget is saved too because the new sprite becomes the target while its
                 // scripts run. previousSlot is the spawner, whose position and level the new
                 // sprite takes.
-                int savedSlot1 = GameState.currentSlot, savedCurrent1 = GameState.previousSlot, savedTarget1 = GameState.currentTarget;
+                int savedSlot1 = GameState.currentSlot, savedPrevious1 = GameState.previousSlot, savedTarget1 = GameState.currentTarget;
                 GameState.previousSlot = GameState.currentSlot; GameState.currentSlot = newSlot1; GameState.currentTarget = newSlot1;
                 SceneLoader.runObjectScripts(newSlot1);
                 GameState.currentUnit = world.getSprite(GameState.currentSlot);
                 Renderer.moveUnit(GameState.currentUnit, (int)(Coords.xAt(world, GameState.previousSlot) - 74880L), (int)(Coords.yAt(world, GameState.previousSlot) + 2880L * Coords.offsetAt(world, GameState.previousSlot) / 5760L - 2880L * Coords.offsetAt(world, GameState.currentSlot) / 5760L - 8640L));
                 Renderer.queueEvent(world, GameState.currentUnit, 11520, true);
                 GameState.levels.set(GameState.currentSlot, new Integer((int)(long)((Integer) GameState.levels.get(GameState.previousSlot)).intValue()));
-                GameState.currentSlot = savedSlot1; GameState.previousSlot = savedCurrent1; GameState.currentTarget = savedTarget1;
+                GameState.currentSlot = savedSlot1; GameState.previousSlot = savedPrevious1; GameState.currentTarget = savedTarget1;
                 int newSlot2 = world.addSprite(CityUnit.create(GameState.unitTypes[2], 174, 2, 277, 63, Coords.viewX(world), Coords.viewY(world), Integer.MAX_VALUE, null, false));
-                int savedSlot2 = GameState.currentSlot, savedCurrent2 = GameState.previousSlot, savedTarget2 = GameState.currentTarget;
+                int savedSlot2 = GameState.currentSlot, savedPrevious2 = GameState.previousSlot, savedTarget2 = GameState.currentTarget;
                 GameState.previousSlot = GameState.currentSlot; GameState.currentSlot = newSlot2; GameState.currentTarget = newSlot2;
                 SceneLoader.runObjectScripts(newSlot2);
                 GameState.currentUnit = world.getSprite(GameState.currentSlot);
                 Renderer.moveUnit(GameState.currentUnit, (int)((long)Coords.xAt(world, GameState.previousSlot) + Coords.elapsedAt(world, GameState.previousSlot) - Coords.elapsedAt(world, GameState.currentSlot) - 57600L), (int)(Coords.yAt(world, GameState.previousSlot) + 2880L * Coords.offsetAt(world, GameState.previousSlot) / 5760L - 2880L * Coords.offsetAt(world, GameState.currentSlot) / 5760L));
                 Renderer.queueEvent(world, GameState.currentUnit, 20160, true);
                 GameState.levels.set(GameState.currentSlot, new Integer((int)(long)((Integer) GameState.levels.get(GameState.previousSlot)).intValue()));
-                GameState.currentSlot = savedSlot2; GameState.previousSlot = savedCurrent2; GameState.currentTarget = savedTarget2;
+                GameState.currentSlot = savedSlot2; GameState.previousSlot = savedPrevious2; GameState.currentTarget = savedTarget2;
             }
         }
         GameState.currentSlot = outerSlot;
