@@ -321,7 +321,7 @@ public final class EventScheduler implements Ticker {
         GameState.currentSlot = outerSlot;
     }
 
-    private final void advanceClockTick(int slot) {
+    private final void goToNextScreen(int slot) {
         int outerSlot = GameState.currentSlot;
         GameState.currentSlot = slot;
         // Steps to the next screen index. It is not requeued.
@@ -352,14 +352,14 @@ public final class EventScheduler implements Ticker {
         GameState.currentSlot = outerSlot;
     }
 
-    private final void triggerShortDelay(int slot) {
+    private final void goToScreen2(int slot) {
         int outerSlot = GameState.currentSlot;
         GameState.currentSlot = slot;
         MainScreen.instance.setScreen(MathUtil.toTicks(5760L), false, false);
         GameState.currentSlot = outerSlot;
     }
 
-    private final void flushPendingQueues(int slot) {
+    private final void refreshOverlaysAndRegions(int slot) {
         int outerSlot = GameState.currentSlot;
         GameState.currentSlot = slot;
         IntList2 list1 = SpriteWorld.groups[177];
@@ -467,11 +467,11 @@ public final class EventScheduler implements Ticker {
                 case 9:  triggerStatusCheck(task.spriteId); break;
                 case 10: toggleHalfDay(task.spriteId); break;
                 case 11: advanceCounter(task.spriteId); break;
-                case 12: advanceClockTick(task.spriteId); break;
+                case 12: goToNextScreen(task.spriteId); break;
                 case 13: triggerNotice(task.spriteId); break;
-                case 14: triggerShortDelay(task.spriteId); break;
+                case 14: goToScreen2(task.spriteId); break;
                 case 15: advanceMidday(task.spriteId); break;
-                case 16: flushPendingQueues(task.spriteId); break;
+                case 16: refreshOverlaysAndRegions(task.spriteId); break;
                 case 17: scheduleTwoDayEvents(task.spriteId); break;
                 // The task has already been popped, so an unknown kind is dropped as well as
                 // raising. Later tasks stay queued.
