@@ -56,7 +56,6 @@ public final class EventScheduler implements Ticker {
     private final void triggerDailyPhase(int slot) {
         int outerSlot = GameState.currentSlot;
         GameState.currentSlot = slot;
-        SceneLoader loader = SceneLoader.instance;
         int newSlot1 = SceneLoader.createObject(65, Coords.viewX(world), Coords.viewY(world), Integer.MAX_VALUE, false, 7, true);
         int savedSlot1 = GameState.currentSlot, savedPrevious1 = GameState.previousSlot;
         // previousSlot points at the spawning sprite while the new object's scripts run. Both
@@ -68,7 +67,6 @@ public final class EventScheduler implements Ticker {
         Renderer.moveUnit(GameState.currentUnit, Coords.currentTime(MainScreen.instance), (int)((long)Coords.clampRange(0, 288000, Coords.dayLength(MainScreen.instance)) + Coords.jitter(0)));
         Renderer.setAngle(GameState.currentUnit, -576000);
         GameState.currentSlot = savedSlot1; GameState.previousSlot = savedPrevious1;
-        SceneLoader loader2 = SceneLoader.instance;
         int newSlot2 = SceneLoader.createObject(65, Coords.viewX(world), Coords.viewY(world), Integer.MAX_VALUE, false, 7, true);
         int savedSlot2 = GameState.currentSlot, savedPrevious2 = GameState.previousSlot;
         GameState.previousSlot = GameState.currentSlot;
@@ -78,7 +76,6 @@ public final class EventScheduler implements Ticker {
         Renderer.moveUnit(GameState.currentUnit, Coords.currentTime(MainScreen.instance), (int)((long)Coords.clampRange(0, 288000, Coords.dayLength(MainScreen.instance)) + Coords.jitter(0)));
         Renderer.setAngle(GameState.currentUnit, -576000);
         GameState.currentSlot = savedSlot2; GameState.previousSlot = savedPrevious2;
-        SceneLoader loader3 = SceneLoader.instance;
         int newSlot3 = SceneLoader.createObject(66, Coords.viewX(world), Coords.viewY(world), Integer.MAX_VALUE, false, 7, true);
         int savedSlot3 = GameState.currentSlot, savedPrevious3 = GameState.previousSlot;
         GameState.previousSlot = GameState.currentSlot;
@@ -88,7 +85,6 @@ public final class EventScheduler implements Ticker {
         Renderer.moveUnit(GameState.currentUnit, Coords.currentTime(MainScreen.instance), (int)((long)Coords.clampRange(0, 288000, Coords.dayLength(MainScreen.instance)) + Coords.jitter(0)));
         Renderer.setAngle(GameState.currentUnit, -864000);
         GameState.currentSlot = savedSlot3; GameState.previousSlot = savedPrevious3;
-        SceneLoader loader4 = SceneLoader.instance;
         int newSlot4 = SceneLoader.createObject(66, Coords.viewX(world), Coords.viewY(world), Integer.MAX_VALUE, false, 7, true);
         int savedSlot4 = GameState.currentSlot, savedPrevious4 = GameState.previousSlot;
         GameState.previousSlot = GameState.currentSlot;
