@@ -4,9 +4,6 @@ package game;
 import app.schedule.SceneLoader;
 
 public final class Spawner {
-    // the handle the handlers take before spawning; the work is done by the static methods
-    public static final Spawner instance = new Spawner();
-
     private Spawner() {
     }
 

@@ -35,7 +35,6 @@ public final class StageEvents {
         // 43 to 48. Any other value spawns nothing.
         if(State.globals[12] == 2880L)
         {
-            Spawner spawner = Spawner.instance;
             int created = Spawner.spawn(60, Geometry.viewX(scene), Geometry.viewY(scene), Integer.MAX_VALUE, false, 24, true);
             // While the new object is set up, State.other is object id and State.self the new
             // object, so Geometry calls can refer to both. Both are restored afterwards.
@@ -61,7 +60,6 @@ public final class StageEvents {
         } else
         if(State.globals[12] == 5760L)
         {
-            Spawner spawner = Spawner.instance;
             int created = Spawner.spawn(60, Geometry.viewX(scene), Geometry.viewY(scene), Integer.MAX_VALUE, false, 24, true);
             int prevSelf = State.self;
             int prevOther = State.other;
@@ -80,7 +78,6 @@ public final class StageEvents {
         } else
         if(State.globals[12] == 8640L)
         {
-            Spawner spawner = Spawner.instance;
             int created = Spawner.spawn(60, Geometry.viewX(scene), Geometry.viewY(scene), Integer.MAX_VALUE, false, 24, true);
             int prevSelf = State.self;
             int prevOther = State.other;
@@ -99,7 +96,6 @@ public final class StageEvents {
         } else
         if(State.globals[12] == 11520L)
         {
-            Spawner spawner = Spawner.instance;
             int created = Spawner.spawn(60, Geometry.viewX(scene), Geometry.viewY(scene), Integer.MAX_VALUE, false, 24, true);
             int prevSelf = State.self;
             int prevOther = State.other;
@@ -118,7 +114,6 @@ public final class StageEvents {
         } else
         if(State.globals[12] == 14400L)
         {
-            Spawner spawner = Spawner.instance;
             int created = Spawner.spawn(60, Geometry.viewX(scene), Geometry.viewY(scene), Integer.MAX_VALUE, false, 24, true);
             int prevSelf = State.self;
             int prevOther = State.other;
@@ -137,7 +132,6 @@ public final class StageEvents {
         } else
         if(State.globals[12] == 17280L)
         {
-            Spawner spawner = Spawner.instance;
             int created = Spawner.spawn(60, Geometry.viewX(scene), Geometry.viewY(scene), Integer.MAX_VALUE, false, 24, true);
             int prevSelf = State.self;
             int prevOther = State.other;
@@ -156,7 +150,6 @@ public final class StageEvents {
         } else
         if(State.globals[12] == 20160L)
         {
-            Spawner spawner = Spawner.instance;
             int created = Spawner.spawn(60, Geometry.viewX(scene), Geometry.viewY(scene), Integer.MAX_VALUE, false, 24, true);
             int prevSelf = State.self;
             int prevOther = State.other;
@@ -175,7 +168,6 @@ public final class StageEvents {
         } else
         if(State.globals[12] == 23040L)
         {
-            Spawner spawner = Spawner.instance;
             int created = Spawner.spawn(60, Geometry.viewX(scene), Geometry.viewY(scene), Integer.MAX_VALUE, false, 24, true);
             int prevSelf = State.self;
             int prevOther = State.other;
@@ -194,7 +186,6 @@ public final class StageEvents {
         } else
         if(State.globals[12] == 25920L)
         {
-            Spawner spawner = Spawner.instance;
             int created = Spawner.spawn(60, Geometry.viewX(scene), Geometry.viewY(scene), Integer.MAX_VALUE, false, 24, true);
             int prevSelf = State.self;
             int prevOther = State.other;
@@ -213,7 +204,6 @@ public final class StageEvents {
         } else
         if(State.globals[12] == 28800L)
         {
-            Spawner spawner = Spawner.instance;
             int created = Spawner.spawn(60, Geometry.viewX(scene), Geometry.viewY(scene), Integer.MAX_VALUE, false, 24, true);
             int prevSelf = State.self;
             int prevOther = State.other;
@@ -496,7 +486,6 @@ public final class StageEvents {
         int savedCurrent = State.targetId;
         IntList savedList = State.list;
         State.self = id;
-        Spawner spawner = Spawner.instance;
         int first = Spawner.spawn(129, Geometry.viewX(scene), Geometry.viewY(scene), Integer.MAX_VALUE, false, 3, true);
         int prevSelf = State.self;
         int prevOther = State.other;
@@ -514,7 +503,6 @@ public final class StageEvents {
         State.valueMap.put(State.self, new Integer(2880));
         State.self = prevSelf;
         State.other = prevOther;
-        Spawner secondSpawner = Spawner.instance;
         int second = Spawner.spawn(129, Geometry.viewX(scene), Geometry.viewY(scene), Integer.MAX_VALUE, false, 3, true);
         int prevSelf2 = State.self;
         int prevOther2 = State.other;
