@@ -14,14 +14,14 @@ import platforms.res.Strings;
 
 // Stage handlers of the scene objects. Positions and counters are fixed-point
 // values with 2880 as one unit.
-// Handlers declared in other parts of this class and called here:
+// Handlers declared at the end of this class and called here:
 //   onStage0(int), onStage1(int), onStage2(int), onStage3(int), onStage4(int),
 //   continueStage(int), onLastStage(int), applyLayer(int, long)
 public final class StageEvents {
 
     /**
      * Spawns one effect over object id with an image chosen by globals[12], then sets the layer.
-     * State.self, current and list are saved and restored so the caller's context survives the
+     * State.self, targetId and list are saved and restored so the caller's context survives the
      * handlers.
      */
     public static final void spawnStageEffect(int id)
@@ -368,7 +368,7 @@ public final class StageEvents {
                 Scene.groupLocks[40] = 0;
         } else
         {
-            // The scene changes after 5760, i.e. two units converted by Fixed.toTime.
+            // The scene changes to screen 2: 5760, i.e. two units converted by Fixed.toTime.
             Constants.transition = 2880;
             Game.instance.changeScene(Fixed.toTime(5760L), false, false);
         }
