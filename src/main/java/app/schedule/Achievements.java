@@ -2124,7 +2124,7 @@ public final class Achievements {
 	private SpriteWorld spriteWorld;
 
 	/**
-	 * Spawns the claim object only when timers[22] lands exactly on 14400 and the achievement is
+	 * Spawns the claim object only when values[22] lands exactly on 14400 and the achievement is
 	 * unlocked but not yet claimed.
 	 */
 	public static final void triggerEvilBunnyEvent(int slot) {
@@ -2230,7 +2230,7 @@ public final class Achievements {
 	}
 
 	/**
-	 * Spawns one object placed from the caller's position, sets the time to epoch + 864000, then
+	 * Spawns one object placed from the caller, sets the time to currentTime + 864000, then
 	 * relabels every entry in group 24.
 	 */
 	public static final void updateCelestialPositions(int slot) {
@@ -2282,7 +2282,7 @@ public final class Achievements {
 	}
 
 	/**
-	 * Spawns at most one object, chosen by timers[11], then sets the time from that timer and
+	 * Spawns at most one object, chosen by values[11], then sets the time from that timer and
 	 * relabels group 24.
 	 */
 	public static final void updateMonthlyPositions(int slot) {
@@ -2431,7 +2431,7 @@ public final class Achievements {
 			GameState.anchorSlot = outerAnchor;
 		}
 
-		// This equals epoch plus ten times timers[11], so 28800 gives epoch + 288000. The product
+		// This equals currentTime plus ten times values[11], so 28800 adds 288000. The product
 		// is computed in long before dividing, so it cannot overflow int.
 		Renderer.setTime(Constants.currentTime + (int)(GameState.values[11] * 28800L / 2880L));
 		IntList2 group = SpriteWorld.groups[24];
@@ -2508,7 +2508,7 @@ public final class Achievements {
 	}
 
 	/**
-	 * Resets timers[5] and runs the decay on every live entry of group 48.
+	 * Resets values[5] and runs the decay on every live entry of group 48.
 	 */
 	public static final void notifyOnTimerReset(int slot) {
 		SpriteWorld world = MainApp.Host.world;
@@ -2845,7 +2845,7 @@ public final class Achievements {
         int savedSlot = GameState.currentSlot;
         IntList2 savedList = GameState.currentList;
         GameState.currentId = id;
-        // A nonzero timerBase only changes the two second coordinates (1036800/1267200 against
+        // A nonzero pendingTime only changes the two second coordinates (1036800/1267200 against
         // 576000/950400). Object kinds and order stay the same.
         if (Constants.pendingTime != 0L) {
             SceneLoader loader = SceneLoader.instance;
@@ -2905,7 +2905,7 @@ public final class Achievements {
     }
 
     /**
-     * Builds two 144 objects and eight units around id, leaving timers[id] and values[id]
+     * Builds two 144 objects and eight units around id, leaving timers[id] and objectValues[id]
      * overwritten.
      */
     public static final void placeOrbitSet(int id) {
@@ -2943,7 +2943,7 @@ public final class Achievements {
         GameState.timers.put(GameState.currentId, new Integer(288000));
         GameState.currentId = savedIdB;
         GameState.currentTemp = savedTempB;
-        // values[id] must be 0 and timers[id] must already be written before the loop, because
+        // objectValues[id] must be 0 and timers[id] already written before the loop, because
         // each step reads both through currentTemp.
         GameState.objectValues.put(GameState.currentId, new Integer(0));
         for (int step = 0; step < 8; step++) {
@@ -2957,17 +2957,17 @@ public final class Achievements {
             GameState.currentId = id3;
             GameState.currentSlot = id3;
             GameState.currentSprite = world.getSprite(GameState.currentId);
-            // Step k of the loop (k = 0..7) reads values[parent] = k*2880, so x = parentX +
+            // Step k of the loop (k = 0..7) reads objectValues[parent] = k*2880, so x = parentX +
             // timers[parent] + time*k. With time 100, step 3 sits 300 right of step 0.
             Renderer.setSpritePosition(GameState.currentSprite, (int) ((long) Coords.getX(world, GameState.currentTemp) + (long) ((Integer) GameState.timers.get(GameState.currentTemp)).intValue() + (long) Coords.getTime(world, GameState.currentId) * (long) ((Integer) GameState.objectValues.get(GameState.currentTemp)).intValue() / (long) 2880), (int) ((long) Coords.getY(world, GameState.currentTemp) + (long) 2880 * Coords.getPhase(world, GameState.currentTemp) / 5760L - (long) 2880 * Coords.getPhase(world, GameState.currentId) / 5760L));
-            // Timer = (values[parent] + 5760) * 10: step 0 gives 57600, step 1 gives 86400, and
+            // Timer = (objectValues[parent] + 5760) * 10: step 0 gives 57600, step 1 86400, and
             // step 7 gives (20160 + 5760) * 10 = 259200.
             GameState.timers.put(GameState.currentId, new Integer((int) ((((Integer) GameState.objectValues.get(GameState.currentTemp)).intValue() + 5760L) * 28800L / 2880L)));
             GameState.currentId = savedIdC;
             GameState.currentTemp = savedTempC;
             GameState.currentSlot = savedSlotC;
             // Advances the parent's counter after each unit, so it ends at 8 * 2880 = 23040.
-            // Callers reading values[id] afterwards see that value, not 0.
+            // Callers reading objectValues[id] afterwards see that value, not 0.
             GameState.objectValues.put(GameState.currentId, new Integer(((Integer) GameState.objectValues.get(GameState.currentId)).intValue() + 2880));
         }
         // Hides every occupied slot of group 141 after the units are placed.
@@ -4840,7 +4840,7 @@ public final class Achievements {
     }
     public static final void rebuildLayout(int objId, long value2, long value)
     {
-        // Spawns archetypes 42, 41, 43 and 44, each one nested under the one before, and places them relative to their parent.
+        // Spawns archetypes 42, 41, 43 and 44: 41 and 43 under 42, 44 under 43, each placed relative to its parent.
 
         SpriteWorld world = MainApp.instance.world;
         int savedId = currentId;
@@ -7443,7 +7443,7 @@ public final class Achievements {
                 // The step is read from the timeMap entry of currentId, the method's own object,
                 // not slotId, so every sprite in the group gets the same step. A missing entry
                 // unboxes null and throws NullPointerException. The product is taken in long
-                // before dividing: speeds[0] 5760 and time 1440 give 8294400 / 2880 = 2880.
+                // before dividing: scale[0] 5760 and time 1440 give 8294400 / 2880 = 2880.
                 int xStep = (int)((long)GameState.scale[0] * ((Integer)GameState.timeMap.get(GameState.currentId)).intValue() / period);
                 int deltaX = (int)MathUtil2.cosScaled(xStep, radius);
                 // Neither input changes after the line above, so this yields the same step.
@@ -7463,7 +7463,7 @@ public final class Achievements {
                 GameState.slotId = slots.items[i];
                 GameState.currentSprite = sw.getSprite(GameState.slotId);
                 long radius = 518400L;
-                // Group 66 uses speeds[0] directly as the step, with no time scaling.
+                // Group 66 uses scale[0] directly as the step, with no time scaling.
                 int deltaX = (int)MathUtil2.cosScaled(GameState.scale[0], radius);
                 int deltaY = -(int)MathUtil2.sinScaled(GameState.scale[0], radius);
                 Renderer.setVelocity(GameState.currentSprite, deltaX, deltaY);
@@ -8256,7 +8256,7 @@ public final class Achievements {
     }
 
     /*
-     * Names the parts and the other files call that no part defined. Most are another part's name
+     * Names called here and in other files that no method above defines. Most are another name
      * for a method above and delegate to it; the rest are written from their callers.
      */
 
