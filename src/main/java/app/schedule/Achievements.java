@@ -1954,7 +1954,7 @@ public final class Achievements {
 			Renderer.setDepth(spriteWorld, GameState.currentSprite, (int) (Coords.objectDepth(spriteWorld, GameState.callerObject) + 2880L), true);
 			// The tag is read from callerObject, which is the step. The new unit therefore carries
 			// the same tag that matched value.
-			GameState.ownerTags.put(GameState.currentObject, (new Integer((int) ((long) (((Integer) GameState.ownerTags.get(GameState.callerObject)).intValue())))));
+			GameState.ownerTags.put(GameState.currentObject, new Integer(((Integer) GameState.ownerTags.get(GameState.callerObject)).intValue()));
             
 			GameState.currentObject = savedCurrentSchedule2;
 			GameState.callerObject = savedParentSchedule;
@@ -2481,7 +2481,7 @@ public final class Achievements {
 		GameState.currentSprite = world.getSprite(GameState.currentSlot);
 		// anchorSlot is the caller's slot at this point, so the range end comes from the caller's
 		// duration entry. A missing entry throws on unboxing.
-		Renderer.setRange(GameState.currentSprite, 0, (int)(long)((Integer)GameState.durationMap.get(GameState.anchorSlot)).intValue());
+		Renderer.setRange(GameState.currentSprite, 0, ((Integer)GameState.durationMap.get(GameState.anchorSlot)).intValue());
 		int secondSlot = world.addSprite(CityUnit.build(GameState.unitTemplates[71], 119, 3, 137, 242, Coords.originX(world), Coords.originY(world), Integer.MAX_VALUE, null, false));
 		int innerSlot = GameState.currentSlot;
 		int innerAnchor = GameState.anchorSlot;
@@ -3538,7 +3538,7 @@ public final class Achievements {
         Renderer.setVisible(GameState.sprite, false);
         // The companion's duration is copied from the caller's elapsed value at the moment of
         // creation.
-        GameState.durations.put(GameState.currentId, new Integer((int)(long)((Integer)GameState.elapsed.get(GameState.savedId)).intValue()));
+        GameState.durations.put(GameState.currentId, new Integer(((Integer)GameState.elapsed.get(GameState.savedId)).intValue()));
         GameState.currentId = outerCurrent;
         GameState.savedId = outerSaved;
         loader = SceneLoader.instance;
@@ -3549,7 +3549,7 @@ public final class Achievements {
         GameState.currentId = objectId;
         GameState.sprite = world.getSprite(GameState.currentId);
         // The second companion lands exactly where the first one was stored for the caller.
-        Renderer.setPosition(GameState.sprite, (int)(long)((Integer)GameState.xs.get(GameState.savedId)).intValue(), (int)(long)((Integer)GameState.ys.get(GameState.savedId)).intValue());
+        Renderer.setPosition(GameState.sprite, ((Integer)GameState.xs.get(GameState.savedId)).intValue(), ((Integer)GameState.ys.get(GameState.savedId)).intValue());
         // Same clone-before-add rule as above, applied to the caller's dayStates list instead of
         // its events.
         event = (ScheduledEvent)GameState.dayStates.get(GameState.savedId);
@@ -3561,7 +3561,7 @@ public final class Achievements {
         event.add(GameState.currentId);
         Renderer.startAnimation(world, GameState.sprite, 17280, true);
         Renderer.setVisible(GameState.sprite, false);
-        GameState.durations.put(GameState.currentId, new Integer((int)(long)((Integer)GameState.elapsed.get(GameState.savedId)).intValue()));
+        GameState.durations.put(GameState.currentId, new Integer(((Integer)GameState.elapsed.get(GameState.savedId)).intValue()));
         GameState.currentId = outerCurrent;
         GameState.savedId = outerSaved;
         GameState.currentId = prevCurrent;
@@ -3588,7 +3588,7 @@ public final class Achievements {
         for(int index = 0; index < selection.size(); ++index) {
             if (selection.isOccupied(index)) {
                 GameState.slotId = selection.valueAt(index);
-                updateMaximumValue(GameState.slotId, (int)(long)((Integer)GameState.elapsed.get(GameState.currentId)).intValue());
+                updateMaximumValue(GameState.slotId, ((Integer)GameState.elapsed.get(GameState.currentId)).intValue());
             }
         }
 
@@ -3623,7 +3623,7 @@ public final class Achievements {
             // handler.
             if (group.data[index] != -1) {
                 GameState.slotId = group.data[index];
-                toggleIfMatches(GameState.slotId, (int)(long)((Integer)GameState.durations.get(GameState.currentId)).intValue());
+                toggleIfMatches(GameState.slotId, ((Integer)GameState.durations.get(GameState.currentId)).intValue());
             }
         }
 
@@ -4024,7 +4024,7 @@ public final class Achievements {
             for(int index = 0; index < group.size; ++index) {
                 if (group.data[index] != -1) {
                     GameState.slotId = group.data[index];
-                    advanceSlot(GameState.slotId, (int)(long)((Integer)GameState.periods.get(GameState.currentId)).intValue());
+                    advanceSlot(GameState.slotId, ((Integer)GameState.periods.get(GameState.currentId)).intValue());
                 }
             }
 
@@ -4055,11 +4055,11 @@ public final class Achievements {
         if (((Integer)GameState.elapsed.get(GameState.currentId)).intValue() < 172800L) {
             TimeMap map = GameState.timeline;
             int key = GameState.currentId;
-            int period = (int)(long)((Integer)GameState.periods.get(GameState.currentId)).intValue();
+            int period = ((Integer)GameState.periods.get(GameState.currentId)).intValue();
             int total = ((Integer)GameState.timeline.get(GameState.currentId)).intValue() + period;
             map.put(key, new Integer(total));
             // assignSchedule runs after the period is added but before the clamp below.
-            assignSchedule(GameState.currentId, (int)(long)((Integer)GameState.rates.get(GameState.currentId)).intValue());
+            assignSchedule(GameState.currentId, ((Integer)GameState.rates.get(GameState.currentId)).intValue());
             // The comparison is done in long. A timeline above Constants.maximum is clamped down
             // to it, and the clamped value is what the labels show.
             if ((long)((Integer)GameState.timeline.get(GameState.currentId)).intValue() > Constants.maximum) {
@@ -4069,7 +4069,7 @@ public final class Achievements {
                 map.put(key, new Integer(limit));
             }
 
-            setSlotLabels(GameState.currentId, (int)(long)((Integer)GameState.timeline.get(GameState.currentId)).intValue());
+            setSlotLabels(GameState.currentId, ((Integer)GameState.timeline.get(GameState.currentId)).intValue());
             map = GameState.elapsed;
             key = GameState.currentId;
             int elapsedTotal = ((Integer)GameState.elapsed.get(GameState.currentId)).intValue() + 2880;
@@ -5437,7 +5437,7 @@ public final class Achievements {
         InstanceFactory.initialize(firstId);
         setupAt(GameState.currentId, (int) x, (int) y);
         finishSetup(GameState.currentId);
-        GameState.inheritedValue.put(GameState.currentId, new Integer((int) (long) ((Integer) GameState.cargo.get(GameState.otherId)).intValue()));
+        GameState.inheritedValue.put(GameState.currentId, new Integer(((Integer) GameState.cargo.get(GameState.otherId)).intValue()));
         // otherId becomes the first spawned instance, so the second inherits from it and not from
         // self.
         int secondId = InstanceFactory.spawn(63, Coords.spawnX(spriteWorld), Coords.spawnY(spriteWorld), Integer.MAX_VALUE, false, true);
@@ -5448,7 +5448,7 @@ public final class Achievements {
         InstanceFactory.initialize(secondId);
         GameState.sprite = spriteWorld.getSprite(GameState.currentId);
         Renderer.setPosition(GameState.sprite, (int) (345600L + x), (int) (34560L + y));
-        GameState.inheritedValue.put(GameState.currentId, new Integer((int) (long) ((Integer) GameState.inheritedValue.get(GameState.otherId)).intValue()));
+        GameState.inheritedValue.put(GameState.currentId, new Integer(((Integer) GameState.inheritedValue.get(GameState.otherId)).intValue()));
         GameState.originPoint.put(GameState.currentId, new Integer((int) x));
         GameState.originPoint.put(GameState.currentId, new Integer((int) y));
         // Restores run innermost first. Swapping these pairs would leave currentId and otherId
@@ -5592,7 +5592,7 @@ public final class Achievements {
         InstanceFactory.initialize(baseId);
         GameState.sprite = spriteWorld.getSprite(GameState.currentId);
         Renderer.setPosition(GameState.sprite, (int) (144000L + x), (int) y);
-        GameState.inheritedValue.put(GameState.currentId, new Integer((int) (long) ((Integer) GameState.spawnTally.get(GameState.otherId)).intValue()));
+        GameState.inheritedValue.put(GameState.currentId, new Integer(((Integer) GameState.spawnTally.get(GameState.otherId)).intValue()));
         int partId = InstanceFactory.spawn(123, Coords.spawnX(spriteWorld), Coords.spawnY(spriteWorld), Integer.MAX_VALUE, false, 3, true);
         int partCurrent = GameState.currentId;
         int partOther = GameState.otherId;
@@ -5621,7 +5621,7 @@ public final class Achievements {
         // At this point otherId is the base spawned above, not self, so the cover is offset from
         // the base's position and copies the base's inherited value.
         Renderer.setPosition(GameState.sprite, (int) (Coords.getX(spriteWorld, GameState.otherId) + 40320L), (int) (Coords.getY(spriteWorld, GameState.otherId) + 77760L));
-        GameState.inheritedValue.put(GameState.currentId, new Integer((int) (long) ((Integer) GameState.inheritedValue.get(GameState.otherId)).intValue()));
+        GameState.inheritedValue.put(GameState.currentId, new Integer(((Integer) GameState.inheritedValue.get(GameState.otherId)).intValue()));
         GameState.currentId = coverCurrent;
         GameState.otherId = coverOther;
         GameState.currentId = baseCurrent;
@@ -5705,8 +5705,8 @@ public final class Achievements {
         GameState.otherId = GameState.currentId;
         GameState.currentId = shotId;
         InstanceFactory.initialize(shotId);
-        GameState.inheritedValue.put(GameState.currentId, new Integer((int) (long) ((Integer) GameState.shotTally.get(GameState.otherId)).intValue()));
-        setupWithValue(GameState.currentId, (int) (long) ((Integer) GameState.inheritedValue.get(GameState.currentId)).intValue(), (int) x, (int) y);
+        GameState.inheritedValue.put(GameState.currentId, new Integer(((Integer) GameState.shotTally.get(GameState.otherId)).intValue()));
+        setupWithValue(GameState.currentId, ((Integer) GameState.inheritedValue.get(GameState.currentId)).intValue(), (int) x, (int) y);
         int flashId = InstanceFactory.spawn(83, Coords.spawnX(spriteWorld), Coords.spawnY(spriteWorld), Integer.MAX_VALUE, false, true);
         int flashCurrent = GameState.currentId;
         int flashOther = GameState.otherId;
@@ -5717,7 +5717,7 @@ public final class Achievements {
         // otherId is the shot here, so the flash sits 28800 right and 5760 down from the shot and
         // copies the shot's inherited value.
         Renderer.setPosition(GameState.sprite, (int) (Coords.getX(spriteWorld, GameState.otherId) + 28800L), (int) (Coords.getY(spriteWorld, GameState.otherId) + 5760L));
-        GameState.inheritedValue.put(GameState.currentId, new Integer((int) (long) ((Integer) GameState.inheritedValue.get(GameState.otherId)).intValue()));
+        GameState.inheritedValue.put(GameState.currentId, new Integer(((Integer) GameState.inheritedValue.get(GameState.otherId)).intValue()));
         GameState.currentId = flashCurrent;
         GameState.otherId = flashOther;
         GameState.currentId = shotCurrent;
@@ -6659,7 +6659,7 @@ public final class Achievements {
         // becomes 0. A negative stored value keeps its sign under Java's remainder, so -5760
         // becomes -2880.
         final int intValue2 = (int)((2880L + (int)GameState.stageVar.get(GameState.currentId)) % 8640L);
-        GameState.stageVar.set(GameState.currentId, (int)intValue2);
+        GameState.stageVar.set(GameState.currentId, intValue2);
         // Event 4 is posted only when the stored stage actually changed.
         if (intValue != intValue2) {
             MainApp.Host.postEvent(4, current);
@@ -6675,7 +6675,7 @@ public final class Achievements {
         final int savedTarget = GameState.targetId;
         final IntList2 savedGroup = GameState.currentGroup;
         GameState.currentId = id;
-        GameState.linkVar.set(GameState.currentId, (int)2880);
+        GameState.linkVar.set(GameState.currentId, 2880);
         // The long value is cut to int when stored.
         GameState.timerVar.set(GameState.currentId, (int)value);
         GameState.startTimeVar.set(GameState.currentId, Coords.currentTime(MainApp.Host));
@@ -6856,7 +6856,7 @@ public final class Achievements {
         initSpawned(GameState.currentId);
         // The spawned object copies, through parentId, the creator's counter that was just raised
         // by 2880.
-        GameState.stageVar.set(GameState.currentId, (int)(int)GameState.counterVar.get(GameState.parentId));
+        GameState.stageVar.set(GameState.currentId, (int)GameState.counterVar.get(GameState.parentId));
         final int created2 = SceneLoader.createObjectWithFlags(63, Coords.originX(world), Coords.originY(world), Integer.MAX_VALUE, false, true);
         final int current3 = GameState.currentId;
         final int parent2 = GameState.parentId;
@@ -6869,7 +6869,7 @@ public final class Achievements {
         // Placed from the x and y passed in, not from object 124. For example, x 0 and y 0 put it
         // at 345600, 34560.
         Renderer.setPosition(GameState.sprite, (int)(345600L + x), (int)(34560L + y));
-        GameState.stageVar.set(GameState.currentId, (int)(int)GameState.stageVar.get(GameState.parentId));
+        GameState.stageVar.set(GameState.currentId, (int)GameState.stageVar.get(GameState.parentId));
         GameState.counterVar.set(GameState.currentId, (int)x);
         GameState.counterVar.set(GameState.currentId, (int)y);
         GameState.currentId = current3;
@@ -6939,8 +6939,8 @@ public final class Achievements {
         GameState.parentId = GameState.currentId;
         GameState.currentId = created;
         SceneLoader.runObjectScripts(created);
-        GameState.stageVar.set(GameState.currentId, (int)(int)GameState.stageVar.get(GameState.parentId));
-        updateIfMatch(GameState.currentId, (int)(int)GameState.stageVar.get(GameState.currentId), (int)x, (int)y);
+        GameState.stageVar.set(GameState.currentId, (int)GameState.stageVar.get(GameState.parentId));
+        updateIfMatch(GameState.currentId, (int)GameState.stageVar.get(GameState.currentId), (int)x, (int)y);
         final int created2 = SceneLoader.createObjectWithFlags(83, Coords.originX(world), Coords.originY(world), Integer.MAX_VALUE, false, true);
         final int current3 = GameState.currentId;
         final int parent2 = GameState.parentId;
@@ -6951,7 +6951,7 @@ public final class Achievements {
         SceneLoader.runObjectScripts(created2);
         GameState.sprite = world.getSprite(GameState.currentId);
         Renderer.setPosition(GameState.sprite, (int)(Coords.objectX(world, GameState.parentId) + 28800L), (int)(Coords.objectY(world, GameState.parentId) + 5760L));
-        GameState.stageVar.set(GameState.currentId, (int)(int)GameState.stageVar.get(GameState.parentId));
+        GameState.stageVar.set(GameState.currentId, (int)GameState.stageVar.get(GameState.parentId));
         GameState.currentId = current3;
         GameState.parentId = parent2;
         GameState.currentId = current2;
@@ -7052,7 +7052,7 @@ public final class Achievements {
         SceneLoader.runObjectScripts(created);
         GameState.sprite = world.getSprite(GameState.currentId);
         Renderer.setPosition(GameState.sprite, (int)(144000L + x), (int)y);
-        GameState.stageVar.set(GameState.currentId, (int)(int)GameState.linkVar.get(GameState.parentId));
+        GameState.stageVar.set(GameState.currentId, (int)GameState.linkVar.get(GameState.parentId));
         final int created2 = SceneLoader.createObject(123, Coords.originX(world), Coords.originY(world), Integer.MAX_VALUE, false, 3, true);
         final int current3 = GameState.currentId;
         final int parent2 = GameState.parentId;
@@ -7082,7 +7082,7 @@ public final class Achievements {
         SceneLoader.runObjectScripts(created3);
         GameState.sprite = world.getSprite(GameState.currentId);
         Renderer.setPosition(GameState.sprite, (int)(Coords.objectX(world, GameState.parentId) + 40320L), (int)(Coords.objectY(world, GameState.parentId) + 77760L));
-        GameState.stageVar.set(GameState.currentId, (int)(int)GameState.stageVar.get(GameState.parentId));
+        GameState.stageVar.set(GameState.currentId, (int)GameState.stageVar.get(GameState.parentId));
         GameState.currentId = current4;
         GameState.parentId = parent3;
         GameState.currentId = current2;
