@@ -1546,9 +1546,9 @@ public final class Achievements {
 		app.schedule.SpriteWorld spriteWorld = app.schedule.MainApp.instance.world;
 		// These three shared cursors are overwritten below and restored at the end. Every method
 		// in this class keeps the same save and restore pattern.
-		int savedCurrentSchedule = GameState.currentObject;
-		int savedCurrentScheduleIds = GameState.targetObject;
-		IntList2 savedCurrentScheduleOptions = GameState.currentGroup;
+		int savedCurrent = GameState.currentObject;
+		int savedTarget = GameState.targetObject;
+		IntList2 savedGroup = GameState.currentGroup;
 		GameState.currentObject = step;
 		IntList2 group47 = app.schedule.SpriteWorld.groups[47];
 		// The group's count stays raised while the group is walked and is lowered afterwards. It
@@ -1605,9 +1605,9 @@ public final class Achievements {
 		if (app.schedule.SpriteWorld.groupCounts[53] < 0) app.schedule.SpriteWorld.groupCounts[53] = 0;
         
 		// The restore happens only on a normal return from the method.
-		GameState.currentObject = savedCurrentSchedule;
-		GameState.targetObject = savedCurrentScheduleIds;
-		GameState.currentGroup = savedCurrentScheduleOptions;
+		GameState.currentObject = savedCurrent;
+		GameState.targetObject = savedTarget;
+		GameState.currentGroup = savedGroup;
 	}
 
 	/**
@@ -1616,14 +1616,14 @@ public final class Achievements {
 	 */
 	public static final void refreshSpritesWhenMatched(int step, long param1) {
 		app.schedule.SpriteWorld spriteWorld = app.schedule.MainApp.instance.world;
-		int savedCurrentSchedule = GameState.currentObject;
-		int savedCurrentScheduleIds = GameState.targetObject;
-		IntList2 savedCurrentScheduleOptions = GameState.currentGroup;
+		int savedCurrent = GameState.currentObject;
+		int savedTarget = GameState.targetObject;
+		IntList2 savedGroup = GameState.currentGroup;
 		GameState.currentObject = step;
 		// The int state is widened to long for the comparison. A param1 outside the int range can
 		// therefore never match.
 		if (((Integer) GameState.stateValues.get(GameState.currentObject)).intValue() == param1) {
-			int savedCurrentScheduleIds2 = GameState.targetObject;
+			int savedTarget2 = GameState.targetObject;
             
 			IntList objectList = (IntList) GameState.linkedObjects.get(GameState.currentObject);
 			// The list is walked by capacity, and unused slots are skipped with isUsed.
@@ -1638,11 +1638,11 @@ public final class Achievements {
 			}
 			objectList.endIteration();
             
-			GameState.targetObject = savedCurrentScheduleIds2;
+			GameState.targetObject = savedTarget2;
 		}
-		GameState.currentObject = savedCurrentSchedule;
-		GameState.targetObject = savedCurrentScheduleIds;
-		GameState.currentGroup = savedCurrentScheduleOptions;
+		GameState.currentObject = savedCurrent;
+		GameState.targetObject = savedTarget;
+		GameState.currentGroup = savedGroup;
 	}
 
 	/**
@@ -1651,16 +1651,16 @@ public final class Achievements {
 	 */
 	public static final void placeOrbitalBodies(int step) {
 		app.schedule.SpriteWorld spriteWorld = app.schedule.MainApp.instance.world;
-		int savedCurrentSchedule = GameState.currentObject;
-		int savedCurrentScheduleIds = GameState.targetObject;
-		IntList2 savedCurrentScheduleOptions = GameState.currentGroup;
+		int savedCurrent = GameState.currentObject;
+		int savedTarget = GameState.targetObject;
+		IntList2 savedGroup = GameState.currentGroup;
 		GameState.currentObject = step;
 		app.schedule.SceneLoader sceneLoader = app.schedule.SceneLoader.instance;
 		// Every object is created at the camera position first. Its real position is assigned only
 		// after its scripts have run.
 		int spriteId = app.schedule.SceneLoader.createObject(65, Coords.cameraX(spriteWorld), Coords.cameraY(spriteWorld), Integer.MAX_VALUE, false, 7, true);
-		int savedCurrentSchedule2 = GameState.currentObject;
-		int savedParentSchedule = GameState.callerObject;
+		int savedCurrent2 = GameState.currentObject;
+		int savedCaller = GameState.callerObject;
 		// While the new object's scripts run, callerObject is the step and currentObject is the
 		// new id. The speed lookups below read the step's values through callerObject.
 		GameState.callerObject = GameState.currentObject;
@@ -1677,12 +1677,12 @@ public final class Achievements {
 		Renderer.setVelocityX(GameState.currentSprite, (int) (0L - (((long) ((Integer) GameState.horizontalSpeeds.get(GameState.callerObject)).intValue() * GameState.globals[0]) / 2880L)) + 0);
 		// Restoring here puts callerObject back to its value before this spawn. Each of the four
 		// spawns therefore reads the step's speeds, not the previous spawn's.
-		GameState.currentObject = savedCurrentSchedule2;
-		GameState.callerObject = savedParentSchedule;
+		GameState.currentObject = savedCurrent2;
+		GameState.callerObject = savedCaller;
 		app.schedule.SceneLoader sceneLoader2 = app.schedule.SceneLoader.instance;
 		int spriteId2 = app.schedule.SceneLoader.createObject(65, Coords.cameraX(spriteWorld), Coords.cameraY(spriteWorld), Integer.MAX_VALUE, false, 7, true);
-		int savedCurrentSchedule3 = GameState.currentObject;
-		int savedParentSchedule2 = GameState.callerObject;
+		int savedCurrent3 = GameState.currentObject;
+		int savedCaller2 = GameState.callerObject;
 		GameState.callerObject = GameState.currentObject;
 		GameState.currentObject = spriteId2;
 		app.schedule.SceneLoader.runObjectScripts(spriteId2);
@@ -1691,14 +1691,14 @@ public final class Achievements {
 		// third of the screen instead of a half.
 		Renderer.setPosition(GameState.currentSprite, (int) (Coords.objectWidth(spriteWorld, GameState.currentObject) * 8640L / 2880L + Coords.screenLeft(app.schedule.MainApp.instance)), (int) (((long) Coords.randomInRange(0, -1152000L, 2880L * Coords.screenHeight(app.schedule.MainApp.instance) / 8640L) + Coords.baseOffset(0))));
 		Renderer.setVelocityX(GameState.currentSprite, (int) (0L - (((long) ((Integer) GameState.horizontalSpeeds.get(GameState.callerObject)).intValue() * GameState.globals[0]) / 2880L)) + 0);
-		GameState.currentObject = savedCurrentSchedule3;
-		GameState.callerObject = savedParentSchedule2;
+		GameState.currentObject = savedCurrent3;
+		GameState.callerObject = savedCaller2;
 		app.schedule.SceneLoader sceneLoader3 = app.schedule.SceneLoader.instance;
 		// The two kind-66 objects take their speed from the step's verticalSpeeds entry, but it is
 		// still applied as an X velocity.
 		int spriteId3 = app.schedule.SceneLoader.createObject(66, Coords.cameraX(spriteWorld), Coords.cameraY(spriteWorld), Integer.MAX_VALUE, false, 7, true);
-		int savedCurrentSchedule4 = GameState.currentObject;
-		int savedParentSchedule3 = GameState.callerObject;
+		int savedCurrent4 = GameState.currentObject;
+		int savedCaller3 = GameState.callerObject;
 		GameState.callerObject = GameState.currentObject;
 		GameState.currentObject = spriteId3;
 		app.schedule.SceneLoader.runObjectScripts(spriteId3);
@@ -1707,23 +1707,23 @@ public final class Achievements {
 		// range.
 		Renderer.setPosition(GameState.currentSprite, (int) (Coords.screenLeft(app.schedule.MainApp.instance) + Coords.objectWidth(spriteWorld, GameState.currentObject) * 5760L / 2880L), (int) (((long) Coords.randomInRange(0, -1152000L, 2880L * Coords.screenHeight(app.schedule.MainApp.instance) / 5760L) + Coords.baseOffset(0))));
 		Renderer.setVelocityX(GameState.currentSprite, (int) (0L - ((((long) GameState.globals[0]) * ((long) ((Integer) GameState.verticalSpeeds.get(GameState.callerObject)).intValue())) / 2880L)) + 0);
-		GameState.currentObject = savedCurrentSchedule4;
-		GameState.callerObject = savedParentSchedule3;
+		GameState.currentObject = savedCurrent4;
+		GameState.callerObject = savedCaller3;
 		app.schedule.SceneLoader sceneLoader4 = app.schedule.SceneLoader.instance;
 		int spriteId4 = app.schedule.SceneLoader.createObject(66, Coords.cameraX(spriteWorld), Coords.cameraY(spriteWorld), Integer.MAX_VALUE, false, 7, true);
-		int savedCurrentSchedule5 = GameState.currentObject;
-		int savedParentSchedule4 = GameState.callerObject;
+		int savedCurrent5 = GameState.currentObject;
+		int savedCaller4 = GameState.callerObject;
 		GameState.callerObject = GameState.currentObject;
 		GameState.currentObject = spriteId4;
 		app.schedule.SceneLoader.runObjectScripts(spriteId4);
 		GameState.currentSprite = spriteWorld.getSprite(GameState.currentObject);
 		Renderer.setPosition(GameState.currentSprite, (int) (Coords.objectWidth(spriteWorld, GameState.currentObject) * 5760L / 2880L + Coords.screenLeft(app.schedule.MainApp.instance)), (int) (((long) Coords.randomInRange(0, -1152000L, 2880L * Coords.screenHeight(app.schedule.MainApp.instance) / 8640L) + Coords.baseOffset(0))));
 		Renderer.setVelocityX(GameState.currentSprite, (int) (0L - ((((long) GameState.globals[0]) * ((long) ((Integer) GameState.verticalSpeeds.get(GameState.callerObject)).intValue())) / 2880L)) + 0);
-		GameState.currentObject = savedCurrentSchedule5;
-		GameState.callerObject = savedParentSchedule4;
-		GameState.currentObject = savedCurrentSchedule;
-		GameState.targetObject = savedCurrentScheduleIds;
-		GameState.currentGroup = savedCurrentScheduleOptions;
+		GameState.currentObject = savedCurrent5;
+		GameState.callerObject = savedCaller4;
+		GameState.currentObject = savedCurrent;
+		GameState.targetObject = savedTarget;
+		GameState.currentGroup = savedGroup;
 	}
 
 	/**
@@ -1732,18 +1732,18 @@ public final class Achievements {
 	 */
 	public static final void updateMaximumValue(int step, long newValue) {
 		app.schedule.SpriteWorld spriteWorld = app.schedule.MainApp.instance.world;
-		int savedCurrentSchedule = GameState.currentObject;
-		int savedCurrentScheduleIds = GameState.targetObject;
-		IntList2 savedCurrentScheduleOptions = GameState.currentGroup;
+		int savedCurrent = GameState.currentObject;
+		int savedTarget = GameState.targetObject;
+		IntList2 savedGroup = GameState.currentGroup;
 		GameState.currentObject = step;
 		if (newValue > ((Integer) GameState.stateValues.get(GameState.currentObject)).intValue()) {
 			// The (int) cast keeps only the low 32 bits. A newValue above Integer.MAX_VALUE is
 			// therefore stored as a wrapped, possibly negative number.
 			GameState.stateValues.put(GameState.currentObject, new Integer((int) (newValue)));
 		}
-		GameState.currentObject = savedCurrentSchedule;
-		GameState.targetObject = savedCurrentScheduleIds;
-		GameState.currentGroup = savedCurrentScheduleOptions;
+		GameState.currentObject = savedCurrent;
+		GameState.targetObject = savedTarget;
+		GameState.currentGroup = savedGroup;
 	}
 
 	/**
@@ -1752,14 +1752,14 @@ public final class Achievements {
 	 */
 	public static final void placeDecorations(int step) {
 		app.schedule.SpriteWorld spriteWorld = app.schedule.MainApp.instance.world;
-		int savedCurrentSchedule = GameState.currentObject;
-		int savedCurrentScheduleIds = GameState.targetObject;
-		IntList2 savedCurrentScheduleOptions = GameState.currentGroup;
+		int savedCurrent = GameState.currentObject;
+		int savedTarget = GameState.targetObject;
+		IntList2 savedGroup = GameState.currentGroup;
 		GameState.currentObject = step;
 		app.schedule.SceneLoader sceneLoader = app.schedule.SceneLoader.instance;
 		int spriteId = app.schedule.SceneLoader.createObject(108, Coords.cameraX(spriteWorld), Coords.cameraY(spriteWorld), Integer.MAX_VALUE, false, 3, true);
-		int savedCurrentSchedule2 = GameState.currentObject;
-		int savedParentSchedule = GameState.callerObject;
+		int savedCurrent2 = GameState.currentObject;
+		int savedCaller = GameState.callerObject;
 		GameState.callerObject = GameState.currentObject;
 		GameState.currentObject = spriteId;
 		app.schedule.SceneLoader.runObjectScripts(spriteId);
@@ -1770,8 +1770,8 @@ public final class Achievements {
 		// The first object stays the caller, so the following ones are placed relative to it
 		app.schedule.SceneLoader sceneLoader2 = app.schedule.SceneLoader.instance;
 		int spriteId2 = app.schedule.SceneLoader.createObject(110, Coords.cameraX(spriteWorld), Coords.cameraY(spriteWorld), Integer.MAX_VALUE, false, 3, true);
-		int savedCurrentSchedule3 = GameState.currentObject;
-		int savedParentSchedule2 = GameState.callerObject;
+		int savedCurrent3 = GameState.currentObject;
+		int savedCaller2 = GameState.callerObject;
 		GameState.callerObject = GameState.currentObject;
 		GameState.currentObject = spriteId2;
 		app.schedule.SceneLoader.runObjectScripts(spriteId2);
@@ -1779,56 +1779,56 @@ public final class Achievements {
 		// The offsets from the first object are: +138240/-216000 here, then +558720/-120960,
 		// +1180800/0, +1428480/-313920 and +1771200/0.
 		Renderer.setPosition(GameState.currentSprite, (int) ((long) Coords.objectX(spriteWorld, GameState.callerObject) + 138240L), (int) ((long) Coords.objectY(spriteWorld, GameState.callerObject) - 216000L));
-		GameState.currentObject = savedCurrentSchedule3;
-		GameState.callerObject = savedParentSchedule2;
+		GameState.currentObject = savedCurrent3;
+		GameState.callerObject = savedCaller2;
 		app.schedule.SceneLoader sceneLoader3 = app.schedule.SceneLoader.instance;
 		int spriteId3 = app.schedule.SceneLoader.createObject(109, Coords.cameraX(spriteWorld), Coords.cameraY(spriteWorld), Integer.MAX_VALUE, false, 3, true);
-		int savedCurrentSchedule4 = GameState.currentObject;
-		int savedParentSchedule3 = GameState.callerObject;
+		int savedCurrent4 = GameState.currentObject;
+		int savedCaller3 = GameState.callerObject;
 		GameState.callerObject = GameState.currentObject;
 		GameState.currentObject = spriteId3;
 		app.schedule.SceneLoader.runObjectScripts(spriteId3);
 		GameState.currentSprite = spriteWorld.getSprite(GameState.currentObject);
 		Renderer.setPosition(GameState.currentSprite, (int) ((long) Coords.objectX(spriteWorld, GameState.callerObject) + 558720L), (int) ((long) Coords.objectY(spriteWorld, GameState.callerObject) - 120960L));
-		GameState.currentObject = savedCurrentSchedule4;
-		GameState.callerObject = savedParentSchedule3;
+		GameState.currentObject = savedCurrent4;
+		GameState.callerObject = savedCaller3;
 		app.schedule.SceneLoader sceneLoader4 = app.schedule.SceneLoader.instance;
 		int spriteId4 = app.schedule.SceneLoader.createObject(108, Coords.cameraX(spriteWorld), Coords.cameraY(spriteWorld), Integer.MAX_VALUE, false, 3, true);
-		int savedCurrentSchedule5 = GameState.currentObject;
-		int savedParentSchedule4 = GameState.callerObject;
+		int savedCurrent5 = GameState.currentObject;
+		int savedCaller4 = GameState.callerObject;
 		GameState.callerObject = GameState.currentObject;
 		GameState.currentObject = spriteId4;
 		app.schedule.SceneLoader.runObjectScripts(spriteId4);
 		GameState.currentSprite = spriteWorld.getSprite(GameState.currentObject);
 		Renderer.setPosition(GameState.currentSprite, (int) ((long) Coords.objectX(spriteWorld, GameState.callerObject) + 1180800L), Coords.objectY(spriteWorld, GameState.callerObject));
-		GameState.currentObject = savedCurrentSchedule5;
-		GameState.callerObject = savedParentSchedule4;
+		GameState.currentObject = savedCurrent5;
+		GameState.callerObject = savedCaller4;
 		app.schedule.SceneLoader sceneLoader5 = app.schedule.SceneLoader.instance;
 		int spriteId5 = app.schedule.SceneLoader.createObject(111, Coords.cameraX(spriteWorld), Coords.cameraY(spriteWorld), Integer.MAX_VALUE, false, 3, true);
-		int savedCurrentSchedule6 = GameState.currentObject;
-		int savedParentSchedule5 = GameState.callerObject;
+		int savedCurrent6 = GameState.currentObject;
+		int savedCaller5 = GameState.callerObject;
 		GameState.callerObject = GameState.currentObject;
 		GameState.currentObject = spriteId5;
 		app.schedule.SceneLoader.runObjectScripts(spriteId5);
 		GameState.currentSprite = spriteWorld.getSprite(GameState.currentObject);
 		Renderer.setPosition(GameState.currentSprite, (int) ((long) Coords.objectX(spriteWorld, GameState.callerObject) + 1428480L), (int) ((long) Coords.objectY(spriteWorld, GameState.callerObject) - 313920L));
-		GameState.currentObject = savedCurrentSchedule6;
-		GameState.callerObject = savedParentSchedule5;
+		GameState.currentObject = savedCurrent6;
+		GameState.callerObject = savedCaller5;
 		app.schedule.SceneLoader sceneLoader6 = app.schedule.SceneLoader.instance;
 		int spriteId6 = app.schedule.SceneLoader.createObject(108, Coords.cameraX(spriteWorld), Coords.cameraY(spriteWorld), Integer.MAX_VALUE, false, 3, true);
-		int savedCurrentSchedule7 = GameState.currentObject;
-		int savedParentSchedule6 = GameState.callerObject;
+		int savedCurrent7 = GameState.currentObject;
+		int savedCaller6 = GameState.callerObject;
 		GameState.callerObject = GameState.currentObject;
 		GameState.currentObject = spriteId6;
 		app.schedule.SceneLoader.runObjectScripts(spriteId6);
 		GameState.currentSprite = spriteWorld.getSprite(GameState.currentObject);
 		Renderer.setPosition(GameState.currentSprite, (int) ((long) Coords.objectX(spriteWorld, GameState.callerObject) + 1771200L), Coords.objectY(spriteWorld, GameState.callerObject));
-		GameState.currentObject = savedCurrentSchedule7;
-		GameState.callerObject = savedParentSchedule6;
+		GameState.currentObject = savedCurrent7;
+		GameState.callerObject = savedCaller6;
 		// This restores the cursors saved before the first spawn. From here on, currentObject is
 		// the step again, and the speed lookup below reads the step's value.
-		GameState.currentObject = savedCurrentSchedule2;
-		GameState.callerObject = savedParentSchedule;
+		GameState.currentObject = savedCurrent2;
+		GameState.callerObject = savedCaller;
 		IntList2 group54 = app.schedule.SpriteWorld.groups[54];
 		app.schedule.SpriteWorld.groupCounts[54]++;
 		for (int index = 0; index < group54.count; index++) {
@@ -1844,9 +1844,9 @@ public final class Achievements {
 		app.schedule.SpriteWorld.groupCounts[54]--;
 		if (app.schedule.SpriteWorld.groupCounts[54] < 0) app.schedule.SpriteWorld.groupCounts[54] = 0;
         
-		GameState.currentObject = savedCurrentSchedule;
-		GameState.targetObject = savedCurrentScheduleIds;
-		GameState.currentGroup = savedCurrentScheduleOptions;
+		GameState.currentObject = savedCurrent;
+		GameState.targetObject = savedTarget;
+		GameState.currentGroup = savedGroup;
 	}
 
 	/**
@@ -1855,12 +1855,12 @@ public final class Achievements {
 	 */
 	public static final void refreshFlaggedSprites(int step, long param1) {
 		app.schedule.SpriteWorld spriteWorld = app.schedule.MainApp.instance.world;
-		int savedCurrentSchedule = GameState.currentObject;
-		int savedCurrentScheduleIds = GameState.targetObject;
-		IntList2 savedCurrentScheduleOptions = GameState.currentGroup;
+		int savedCurrent = GameState.currentObject;
+		int savedTarget = GameState.targetObject;
+		IntList2 savedGroup = GameState.currentGroup;
 		GameState.currentObject = step;
 		if ((((Integer) GameState.stateValues.get(GameState.currentObject)).intValue() == 0L) || (((Integer) GameState.stateValues.get(GameState.currentObject)).intValue() == param1)) {
-			int savedCurrentScheduleIds2 = GameState.targetObject;
+			int savedTarget2 = GameState.targetObject;
             
 			IntList objectList = (IntList) GameState.dependentObjects.get(GameState.currentObject);
 			objectList.beginIteration();
@@ -1872,11 +1872,11 @@ public final class Achievements {
 			}
 			objectList.endIteration();
             
-			GameState.targetObject = savedCurrentScheduleIds2;
+			GameState.targetObject = savedTarget2;
 		}
-		GameState.currentObject = savedCurrentSchedule;
-		GameState.targetObject = savedCurrentScheduleIds;
-		GameState.currentGroup = savedCurrentScheduleOptions;
+		GameState.currentObject = savedCurrent;
+		GameState.targetObject = savedTarget;
+		GameState.currentGroup = savedGroup;
 	}
 
 	/**
@@ -1886,16 +1886,16 @@ public final class Achievements {
 	 */
 	public static final void grantKittyFace(int step) {
 		app.schedule.SpriteWorld spriteWorld = app.schedule.MainApp.instance.world;
-		int savedCurrentSchedule = GameState.currentObject;
-		int savedCurrentScheduleIds = GameState.targetObject;
-		IntList2 savedCurrentScheduleOptions = GameState.currentGroup;
+		int savedCurrent = GameState.currentObject;
+		int savedTarget = GameState.targetObject;
+		IntList2 savedGroup = GameState.currentGroup;
 		GameState.currentObject = step;
 		if (Renderer.isAchievementEnabled("KittyFace") && !Renderer.isAchievementUnlocked("KittyFace")) {
 			Renderer.unlockAchievement("KittyFace");
 			app.schedule.SceneLoader sceneLoader = app.schedule.SceneLoader.instance;
 			int spriteId = app.schedule.SceneLoader.createObject(172, Coords.cameraX(spriteWorld), Coords.cameraY(spriteWorld), Integer.MAX_VALUE, false, 18, true);
-			int savedCurrentSchedule2 = GameState.currentObject;
-			int savedParentSchedule = GameState.callerObject;
+			int savedCurrent2 = GameState.currentObject;
+			int savedCaller = GameState.callerObject;
 			GameState.callerObject = GameState.currentObject;
 			GameState.currentObject = spriteId;
 			app.schedule.SceneLoader.runObjectScripts(spriteId);
@@ -1903,23 +1903,23 @@ public final class Achievements {
 			// The animation is set only after the popup's scripts have run, so this value replaces
 			// any animation the scripts chose.
 			Renderer.setAnimation(spriteWorld, GameState.currentSprite, 19);
-			int currentScheduleIndex = GameState.currentObject;
+			int popupId = GameState.currentObject;
 			// The old value is read before it is overwritten. onSpriteEvent(1, ...) fires only
 			// when the value actually changes, here to 0.
-			int nextRunningState = ((Integer) GameState.horizontalSpeeds.get(GameState.currentObject)).intValue();
+			int previousSpeed = ((Integer) GameState.horizontalSpeeds.get(GameState.currentObject)).intValue();
 			GameState.horizontalSpeeds.put(GameState.currentObject, new Integer(0));
-			if (nextRunningState != 0) {
-				app.schedule.MainApp.instance.onSpriteEvent(1, currentScheduleIndex);
+			if (previousSpeed != 0) {
+				app.schedule.MainApp.instance.onSpriteEvent(1, popupId);
 			}
 			// speeds and verticalSpeeds are written directly and raise no event.
 			GameState.speeds.put(GameState.currentObject, new Integer(2880));
 			GameState.verticalSpeeds.put(GameState.currentObject, new Integer(0));
-			GameState.currentObject = savedCurrentSchedule2;
-			GameState.callerObject = savedParentSchedule;
+			GameState.currentObject = savedCurrent2;
+			GameState.callerObject = savedCaller;
 		}
-		GameState.currentObject = savedCurrentSchedule;
-		GameState.targetObject = savedCurrentScheduleIds;
-		GameState.currentGroup = savedCurrentScheduleOptions;
+		GameState.currentObject = savedCurrent;
+		GameState.targetObject = savedTarget;
+		GameState.currentGroup = savedGroup;
 	}
 
 	/**
@@ -1928,9 +1928,9 @@ public final class Achievements {
 	 */
 	public static final void updateKittyFaceProgress(int step, long value) {
 		app.schedule.SpriteWorld spriteWorld = app.schedule.MainApp.instance.world;
-		int savedCurrentSchedule = GameState.currentObject;
-		int savedCurrentScheduleIds = GameState.targetObject;
-		IntList2 savedCurrentScheduleOptions = GameState.currentGroup;
+		int savedCurrent = GameState.currentObject;
+		int savedTarget = GameState.targetObject;
+		IntList2 savedGroup = GameState.currentGroup;
 		GameState.currentObject = step;
 		if (((Integer) GameState.ownerTags.get(GameState.currentObject)).intValue() == value) {
             
@@ -1938,9 +1938,9 @@ public final class Achievements {
 			// The arguments passed to CityUnit.create are used exactly as they appear here.
 			int spriteId = spriteWorld.addSprite(CityUnit.create(GameState.unitTemplates[0], 178, 2, 391, 91, Coords.cameraX(spriteWorld), Coords.cameraY(spriteWorld), Integer.MAX_VALUE, null, false));
             
-			int savedCurrentSchedule2 = GameState.currentObject;
-			int savedParentSchedule = GameState.callerObject;
-			int savedCurrentScheduleIds2 = GameState.targetObject;
+			int savedCurrent2 = GameState.currentObject;
+			int savedCaller = GameState.callerObject;
+			int savedTarget2 = GameState.targetObject;
             
 			GameState.callerObject = GameState.currentObject;
 			GameState.currentObject = spriteId;
@@ -1956,18 +1956,18 @@ public final class Achievements {
 			// the same tag that matched value.
 			GameState.ownerTags.put(GameState.currentObject, new Integer(((Integer) GameState.ownerTags.get(GameState.callerObject)).intValue()));
             
-			GameState.currentObject = savedCurrentSchedule2;
-			GameState.callerObject = savedParentSchedule;
-			GameState.targetObject = savedCurrentScheduleIds2;
+			GameState.currentObject = savedCurrent2;
+			GameState.callerObject = savedCaller;
+			GameState.targetObject = savedTarget2;
             
             // After the restore, currentObject is the step again. This removes the original
             // object, and only after the replacement has copied its state.
             Renderer.removeObject(spriteWorld, GameState.currentObject, true);
 		}
         
-		GameState.currentObject = savedCurrentSchedule;
-		GameState.targetObject = savedCurrentScheduleIds;
-		GameState.currentGroup = savedCurrentScheduleOptions;
+		GameState.currentObject = savedCurrent;
+		GameState.targetObject = savedTarget;
+		GameState.currentGroup = savedGroup;
 	}
 
 	/**
@@ -1976,9 +1976,9 @@ public final class Achievements {
 	 */
 	public static final void grantNoMoreTotems(int step) {
 		app.schedule.SpriteWorld spriteWorld = app.schedule.MainApp.instance.world;
-		int savedCurrentSchedule = GameState.currentObject;
-		int savedCurrentScheduleIds = GameState.targetObject;
-		IntList2 savedCurrentScheduleOptions = GameState.currentGroup;
+		int savedCurrent = GameState.currentObject;
+		int savedTarget = GameState.targetObject;
+		IntList2 savedGroup = GameState.currentGroup;
 		GameState.currentObject = step;
 		// The increment happens before the check and regardless of the achievement state, so calls
 		// made after unlocking still count.
@@ -1989,28 +1989,28 @@ public final class Achievements {
 			Renderer.unlockAchievement("NoMoreTotems");
 			app.schedule.SceneLoader sceneLoader = app.schedule.SceneLoader.instance;
 			int spriteId = app.schedule.SceneLoader.createObject(172, Coords.cameraX(spriteWorld), Coords.cameraY(spriteWorld), Integer.MAX_VALUE, false, 18, true);
-			int savedCurrentSchedule2 = GameState.currentObject;
-			int savedParentSchedule = GameState.callerObject;
+			int savedCurrent2 = GameState.currentObject;
+			int savedCaller = GameState.callerObject;
 			GameState.callerObject = GameState.currentObject;
 			GameState.currentObject = spriteId;
 			app.schedule.SceneLoader.runObjectScripts(spriteId);
 			GameState.currentSprite = spriteWorld.getSprite(GameState.currentObject);
 			Renderer.setAnimation(spriteWorld, GameState.currentSprite, 20);
-			int currentScheduleIndex = GameState.currentObject;
-			int nextRunningState = ((Integer) GameState.horizontalSpeeds.get(GameState.currentObject)).intValue();
+			int popupId = GameState.currentObject;
+			int previousSpeed = ((Integer) GameState.horizontalSpeeds.get(GameState.currentObject)).intValue();
 			GameState.horizontalSpeeds.put(GameState.currentObject, new Integer(2880));
 			// The event fires only when horizontalSpeeds actually changes to 2880.
-			if (nextRunningState != 2880) {
-				app.schedule.MainApp.instance.onSpriteEvent(1, currentScheduleIndex);
+			if (previousSpeed != 2880) {
+				app.schedule.MainApp.instance.onSpriteEvent(1, popupId);
 			}
 			GameState.speeds.put(GameState.currentObject, new Integer(5760));
 			GameState.verticalSpeeds.put(GameState.currentObject, new Integer(0));
-			GameState.currentObject = savedCurrentSchedule2;
-			GameState.callerObject = savedParentSchedule;
+			GameState.currentObject = savedCurrent2;
+			GameState.callerObject = savedCaller;
 		}
-		GameState.currentObject = savedCurrentSchedule;
-		GameState.targetObject = savedCurrentScheduleIds;
-		GameState.currentGroup = savedCurrentScheduleOptions;
+		GameState.currentObject = savedCurrent;
+		GameState.targetObject = savedTarget;
+		GameState.currentGroup = savedGroup;
 	}
 
 	/**
@@ -2019,9 +2019,9 @@ public final class Achievements {
 	 */
 	public static final void setCompletionLevel(int step, long param1) {
 		app.schedule.SpriteWorld spriteWorld = app.schedule.MainApp.instance.world;
-		int savedCurrentSchedule = GameState.currentObject;
-		int savedCurrentScheduleIds = GameState.targetObject;
-		IntList2 savedCurrentScheduleOptions = GameState.currentGroup;
+		int savedCurrent = GameState.currentObject;
+		int savedTarget = GameState.targetObject;
+		IntList2 savedGroup = GameState.currentGroup;
 		GameState.currentObject = step;
 		// The checked values are all distinct, so at most one branch writes. For example, param1 =
 		// 8640 stores 74880.
@@ -2070,9 +2070,9 @@ public final class Achievements {
 		if (param1 == 43200L) {
 			GameState.speeds.put(GameState.currentObject, new Integer(1117440));
 		}
-		GameState.currentObject = savedCurrentSchedule;
-		GameState.targetObject = savedCurrentScheduleIds;
-		GameState.currentGroup = savedCurrentScheduleOptions;
+		GameState.currentObject = savedCurrent;
+		GameState.targetObject = savedTarget;
+		GameState.currentGroup = savedGroup;
 	}
 
 	/**
@@ -2081,9 +2081,9 @@ public final class Achievements {
 	 */
 	public static final void grantRunLuluRun(int step) {
 		app.schedule.SpriteWorld spriteWorld = app.schedule.MainApp.instance.world;
-		int savedCurrentSchedule = GameState.currentObject;
-		int savedCurrentScheduleIds = GameState.targetObject;
-		IntList2 savedCurrentScheduleOptions = GameState.currentGroup;
+		int savedCurrent = GameState.currentObject;
+		int savedTarget = GameState.targetObject;
+		IntList2 savedGroup = GameState.currentGroup;
 		GameState.currentObject = step;
 		// 14400000 is 5000 × 2880. The test is >=, so the first call at or past the threshold
 		// unlocks the achievement.
@@ -2091,28 +2091,28 @@ public final class Achievements {
 			Renderer.unlockAchievement("RunLuluRun");
 			app.schedule.SceneLoader sceneLoader = app.schedule.SceneLoader.instance;
 			int spriteId = app.schedule.SceneLoader.createObject(172, Coords.cameraX(spriteWorld), Coords.cameraY(spriteWorld), Integer.MAX_VALUE, false, 18, true);
-			int savedCurrentSchedule2 = GameState.currentObject;
-			int savedParentSchedule = GameState.callerObject;
+			int savedCurrent2 = GameState.currentObject;
+			int savedCaller = GameState.callerObject;
 			GameState.callerObject = GameState.currentObject;
 			GameState.currentObject = spriteId;
 			app.schedule.SceneLoader.runObjectScripts(spriteId);
 			GameState.currentSprite = spriteWorld.getSprite(GameState.currentObject);
 			Renderer.setAnimation(spriteWorld, GameState.currentSprite, 21);
-			int currentScheduleIndex = GameState.currentObject;
-			int nextRunningState = ((Integer) GameState.horizontalSpeeds.get(GameState.currentObject)).intValue();
+			int popupId = GameState.currentObject;
+			int previousSpeed = ((Integer) GameState.horizontalSpeeds.get(GameState.currentObject)).intValue();
 			GameState.horizontalSpeeds.put(GameState.currentObject, new Integer(5760));
 			// The event fires only when horizontalSpeeds actually changes to 5760.
-			if (nextRunningState != 5760) {
-				app.schedule.MainApp.instance.onSpriteEvent(1, currentScheduleIndex);
+			if (previousSpeed != 5760) {
+				app.schedule.MainApp.instance.onSpriteEvent(1, popupId);
 			}
 			GameState.speeds.put(GameState.currentObject, new Integer(5760));
 			GameState.verticalSpeeds.put(GameState.currentObject, new Integer(0));
-			GameState.currentObject = savedCurrentSchedule2;
-			GameState.callerObject = savedParentSchedule;
+			GameState.currentObject = savedCurrent2;
+			GameState.callerObject = savedCaller;
 		}
-		GameState.currentObject = savedCurrentSchedule;
-		GameState.targetObject = savedCurrentScheduleIds;
-		GameState.currentGroup = savedCurrentScheduleOptions;
+		GameState.currentObject = savedCurrent;
+		GameState.targetObject = savedTarget;
+		GameState.currentGroup = savedGroup;
 	}
 
 
