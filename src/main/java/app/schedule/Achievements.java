@@ -4355,8 +4355,8 @@ public final class Achievements {
         GameState.focusId = saveFocus2;
         // Template-based child. The index returned by addSprite is used as the object id for the
         // scripts, the sprite lookup and the event list.
-        CityUnit templateIndex = CityUnit.create(GameState.templates[47], 93, 3, 45, 80, Coords.baseX(sprites), Coords.baseY(sprites), Integer.MAX_VALUE, null, false);
-        int templateIndex2 = sprites.addSprite(templateIndex);
+        CityUnit unit = CityUnit.create(GameState.templates[47], 93, 3, 45, 80, Coords.baseX(sprites), Coords.baseY(sprites), Integer.MAX_VALUE, null, false);
+        int templateIndex2 = sprites.addSprite(unit);
         int saveActive3 = GameState.activeId;
         int saveFocus3 = GameState.focusId;
         // Unlike the createObject children, this path also sets lastId to the new index.
@@ -4397,8 +4397,8 @@ public final class Achievements {
         eventList4.add(GameState.activeId);
         GameState.activeId = saveActive4;
         GameState.focusId = saveFocus4;
-        CityUnit templateIndex3 = CityUnit.create(GameState.templates[48], 92, 3, 60, 65, Coords.baseX(sprites), Coords.baseY(sprites), Integer.MAX_VALUE, null, false);
-        int templateIndex4 = sprites.addSprite(templateIndex3);
+        CityUnit unit2 = CityUnit.create(GameState.templates[48], 92, 3, 60, 65, Coords.baseX(sprites), Coords.baseY(sprites), Integer.MAX_VALUE, null, false);
+        int templateIndex4 = sprites.addSprite(unit2);
         int saveActive5 = GameState.activeId;
         int saveFocus5 = GameState.focusId;
         int saveLast2 = GameState.lastId;
@@ -4417,8 +4417,8 @@ public final class Achievements {
         GameState.activeId = saveActive5;
         GameState.focusId = saveFocus5;
         GameState.lastId = saveLast2;
-        CityUnit templateIndex5 = CityUnit.create(GameState.templates[49], 94, 3, 63, 88, Coords.baseX(sprites), Coords.baseY(sprites), Integer.MAX_VALUE, null, false);
-        int templateIndex6 = sprites.addSprite(templateIndex5);
+        CityUnit unit3 = CityUnit.create(GameState.templates[49], 94, 3, 63, 88, Coords.baseX(sprites), Coords.baseY(sprites), Integer.MAX_VALUE, null, false);
+        int templateIndex6 = sprites.addSprite(unit3);
         int saveActive6 = GameState.activeId;
         int saveFocus6 = GameState.focusId;
         int saveLast3 = GameState.lastId;
@@ -4437,8 +4437,8 @@ public final class Achievements {
         GameState.activeId = saveActive6;
         GameState.focusId = saveFocus6;
         GameState.lastId = saveLast3;
-        CityUnit templateIndex7 = CityUnit.create(GameState.templates[50], 95, 3, 65, 69, Coords.baseX(sprites), Coords.baseY(sprites), Integer.MAX_VALUE, null, false);
-        int templateIndex8 = sprites.addSprite(templateIndex7);
+        CityUnit unit4 = CityUnit.create(GameState.templates[50], 95, 3, 65, 69, Coords.baseX(sprites), Coords.baseY(sprites), Integer.MAX_VALUE, null, false);
+        int templateIndex8 = sprites.addSprite(unit4);
         int saveActive7 = GameState.activeId;
         int saveFocus7 = GameState.focusId;
         int saveLast4 = GameState.lastId;
@@ -4457,8 +4457,8 @@ public final class Achievements {
         GameState.activeId = saveActive7;
         GameState.focusId = saveFocus7;
         GameState.lastId = saveLast4;
-        CityUnit templateIndex9 = CityUnit.create(GameState.templates[51], 96, 3, 68, 42, Coords.baseX(sprites), Coords.baseY(sprites), Integer.MAX_VALUE, null, false);
-        int templateIndex10 = sprites.addSprite(templateIndex9);
+        CityUnit unit5 = CityUnit.create(GameState.templates[51], 96, 3, 68, 42, Coords.baseX(sprites), Coords.baseY(sprites), Integer.MAX_VALUE, null, false);
+        int templateIndex10 = sprites.addSprite(unit5);
         int saveActive8 = GameState.activeId;
         int saveFocus8 = GameState.focusId;
         int saveLast5 = GameState.lastId;
@@ -4477,8 +4477,8 @@ public final class Achievements {
         GameState.activeId = saveActive8;
         GameState.focusId = saveFocus8;
         GameState.lastId = saveLast5;
-        CityUnit templateIndex11 = CityUnit.create(GameState.templates[52], 118, 3, 67, 72, Coords.baseX(sprites), Coords.baseY(sprites), Integer.MAX_VALUE, null, false);
-        int templateIndex12 = sprites.addSprite(templateIndex11);
+        CityUnit unit6 = CityUnit.create(GameState.templates[52], 118, 3, 67, 72, Coords.baseX(sprites), Coords.baseY(sprites), Integer.MAX_VALUE, null, false);
+        int templateIndex12 = sprites.addSprite(unit6);
         int saveActive9 = GameState.activeId;
         int saveFocus9 = GameState.focusId;
         int saveLast6 = GameState.lastId;
