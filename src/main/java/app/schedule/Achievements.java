@@ -6654,14 +6654,14 @@ public final class Achievements {
         final IntList2 savedGroup = GameState.currentGroup;
         GameState.currentId = id;
         final int current = GameState.currentId;
-        final int intValue = (int)GameState.stageVar.get(GameState.currentId);
+        final int previous = (int)GameState.stageVar.get(GameState.currentId);
         // Steps the stored stage by 2880 within 8640: 0 becomes 2880, 2880 becomes 5760, and 5760
         // becomes 0. A negative stored value keeps its sign under Java's remainder, so -5760
         // becomes -2880.
-        final int intValue2 = (int)((2880L + (int)GameState.stageVar.get(GameState.currentId)) % 8640L);
-        GameState.stageVar.set(GameState.currentId, intValue2);
+        final int next = (int)((2880L + (int)GameState.stageVar.get(GameState.currentId)) % 8640L);
+        GameState.stageVar.set(GameState.currentId, next);
         // Event 4 is posted only when the stored stage actually changed.
-        if (intValue != intValue2) {
+        if (previous != next) {
             MainApp.Host.postEvent(4, current);
         }
         GameState.currentId = savedCurrent;
