@@ -7683,16 +7683,16 @@ public final class Achievements {
      */
 
     /**
-     * Sets the slot to time, creates a 108 parent and four children positioned from it, and
+     * Sets GameState.slot to slot, creates a 108 parent and four children positioned from it, and
      * records a valueTable entry for each object. It then draws every member of group 54 at a
-     * wrapped position derived from scale[0] and the time slot's timeTable value.
+     * wrapped position derived from scale[0] and the slot's timeTable value.
      */
-    public static final void buildPhaseOne(int time) {
+    public static final void buildPhaseOne(int slot) {
         SpriteWorld world = MainApp.Host.world;
-        int item = GameState.slot;
-        int object = GameState.item;
-        IntList list = GameState.list;
-        GameState.slot = time;
+        int savedSlot = GameState.slot;
+        int savedItem = GameState.item;
+        IntList savedList = GameState.list;
+        GameState.slot = slot;
         SceneLoader loader = SceneLoader.instance;
         int parentId = SceneLoader.createObject(108, Coords.coordX(world), Coords.coordY(world), Integer.MAX_VALUE, false, 3, true);
         int parentSlot = GameState.slot;
@@ -7771,7 +7771,7 @@ public final class Achievements {
         GameState.slot = childSlot5;
         GameState.cursor = childCursor5;
         // This must run before the group walk below, because the walk reads timeTable at
-        // GameState.slot. It needs the time argument there, not the 108 parent's id.
+        // GameState.slot. It needs the slot argument there, not the 108 parent's id.
         GameState.slot = parentSlot;
         GameState.cursor = parentCursor;
         // The group's use count is raised while its members are walked.
@@ -7806,23 +7806,23 @@ public final class Achievements {
             SpriteWorld.groupUseCounts[54] = 0;
         }
         // GameState.current is not restored. Callers see the last sprite fetched in this method.
-        GameState.slot = item;
-        GameState.item = object;
+        GameState.slot = savedSlot;
+        GameState.item = savedItem;
         // The list is put back even though this method never assigns it, so a callee that changes
         // it cannot leak the change to the caller.
-        GameState.list = list;
+        GameState.list = savedList;
     }
 
     /**
      * Builds two parent/child pairs (43 with 44, 104 with 105). The offset moves only the parents'
      * Y. Each child follows through its parent's coordinates.
      */
-    public static final void buildPhaseOneAt(int shift, long offset) {
+    public static final void buildPhaseOneAt(int slot, long offset) {
         SpriteWorld world = MainApp.Host.world;
-        int slot4 = GameState.slot;
-        int index = GameState.item;
-        IntList variable = GameState.list;
-        GameState.slot = shift;
+        int savedSlot = GameState.slot;
+        int savedItem = GameState.item;
+        IntList savedList = GameState.list;
+        GameState.slot = slot;
         SceneLoader loader = SceneLoader.instance;
         int parentId = SceneLoader.createObject(43, Coords.coordX(world), Coords.coordY(world), Integer.MAX_VALUE, false, 8, true);
         int parentSlot = GameState.slot;
@@ -7867,9 +7867,9 @@ public final class Achievements {
         GameState.cursor = childCursor2;
         GameState.slot = parentSlot2;
         GameState.cursor = parentCursor2;
-        GameState.slot = slot4;
-        GameState.item = index;
-        GameState.list = variable;
+        GameState.slot = savedSlot;
+        GameState.item = savedItem;
+        GameState.list = savedList;
     }
 
     /**
@@ -7878,9 +7878,9 @@ public final class Achievements {
      */
     public static final void buildPhaseTwo(int slot) {
         SpriteWorld world = MainApp.Host.world;
-        int slot4 = GameState.slot;
-        int result = GameState.item;
-        IntList resultList = GameState.list;
+        int savedSlot = GameState.slot;
+        int savedItem = GameState.item;
+        IntList savedList = GameState.list;
         GameState.slot = slot;
         IntList2 iterList = SpriteWorld.groups[47];
         SpriteWorld.groupUseCounts[47]++;
@@ -7928,21 +7928,21 @@ public final class Achievements {
         // 2880 this gives 2880 * 374400 / 2880 = 374400, and scaleValue receives 374400000. If
         // scale[0] is 0, the long division throws ArithmeticException.
         Renderer.renderSpan(3, GameState.slot, GameState.current.frameCount, MathUtil.scaleValue(((2880 * (((long) Coords.coordY(MainApp.Host)) + 374400)) / ((long) GameState.scale[0])) * 2880000 / 2880), true);
-        GameState.slot = slot4;
-        GameState.item = result;
-        GameState.list = resultList;
+        GameState.slot = savedSlot;
+        GameState.item = savedItem;
+        GameState.list = savedList;
     }
 
     /**
      * buildPhaseFourAt and buildSunriseOffset always run first. The rest depends on the slot's
      * durationTable value.
      */
-    public static final void buildPhaseTwoAt(int time, long offset) {
+    public static final void buildPhaseTwoAt(int slot, long offset) {
         SpriteWorld world = MainApp.Host.world;
-        int index4 = GameState.slot;
-        int index = GameState.item;
-        IntList variable = GameState.list;
-        GameState.slot = time;
+        int savedSlot = GameState.slot;
+        int savedItem = GameState.item;
+        IntList savedList = GameState.list;
+        GameState.slot = slot;
         // Narrowing the long offset to int keeps only its low 32 bits, so values outside the int
         // range wrap.
         buildPhaseFourAt(GameState.slot, (int) offset);
@@ -7976,21 +7976,21 @@ public final class Achievements {
                 buildPhaseThreeAt(GameState.slot, (int) offset);
             }
         }
-        GameState.slot = index4;
-        GameState.item = index;
-        GameState.list = variable;
+        GameState.slot = savedSlot;
+        GameState.item = savedItem;
+        GameState.list = savedList;
     }
 
     /**
      * Like buildPhaseFour, but with different table values, rebuildLayout in place of
      * scheduleLayoutBatch, and no delayed effect.
      */
-    public static final void buildPhaseThree(int time) {
+    public static final void buildPhaseThree(int slot) {
         SpriteWorld world = MainApp.Host.world;
-        int slot5 = GameState.slot;
-        int index = GameState.item;
-        IntList result = GameState.list;
-        GameState.slot = time;
+        int savedSlot = GameState.slot;
+        int savedItem = GameState.item;
+        IntList savedList = GameState.list;
+        GameState.slot = slot;
         IntList2 iterList = SpriteWorld.groups[47];
         SpriteWorld.groupUseCounts[47]++;
         int index2 = 0;
@@ -8054,21 +8054,21 @@ public final class Achievements {
         // This is the same formula as in buildPhaseTwo with 1728000 as the addend: at coordY(Host)
         // = 0 and scale[0] = 2880 the argument is 1728000000.
         Renderer.renderSpan(3, GameState.slot, GameState.current.frameCount, MathUtil.scaleValue(((2880 * (((long) Coords.coordY(MainApp.Host)) + 1728000)) / ((long) GameState.scale[0])) * 2880000 / 2880), true);
-        GameState.slot = slot5;
-        GameState.item = index;
-        GameState.list = result;
+        GameState.slot = savedSlot;
+        GameState.item = savedItem;
+        GameState.list = savedList;
     }
 
     /**
      * Creates a 41 object under the slot and schedules its range. It then chains schedules on the
      * slot itself and sets the range of every group 85 member.
      */
-    public static final void buildPhaseThreeAt(int index2, long y) {
+    public static final void buildPhaseThreeAt(int slot, long offset) {
         SpriteWorld world = MainApp.Host.world;
-        int index6 = GameState.slot;
-        int slot = GameState.item;
-        IntList index5 = GameState.list;
-        GameState.slot = index2;
+        int savedSlot = GameState.slot;
+        int savedItem = GameState.item;
+        IntList savedList = GameState.list;
+        GameState.slot = slot;
         SceneLoader loader = SceneLoader.instance;
         int childId = SceneLoader.createObject(41, Coords.coordX(world), Coords.coordY(world), Integer.MAX_VALUE, false, 3, true);
         int childSlot = GameState.slot;
@@ -8076,12 +8076,12 @@ public final class Achievements {
         GameState.cursor = GameState.slot;
         GameState.slot = childId;
         SceneLoader.runObjectScripts(childId);
-        scheduleRange(GameState.slot, (int) (((long) Coords.coordY(MainApp.Host)) + 2597760), (int) (645120 + y));
+        scheduleRange(GameState.slot, (int) (((long) Coords.coordY(MainApp.Host)) + 2597760), (int) (645120 + offset));
         GameState.slot = childSlot;
         GameState.cursor = childCursor;
         // This runs on the method's own slot, after the 41 child's slot has been put back. The X
         // term doubles coordY(Host) in long: 100000 becomes 200000 + 817920 = 1017920.
-        chainSchedules(GameState.slot, (int) ((((long) Coords.coordY(MainApp.Host)) * 5760) / 2880 + 817920), (int) (305280 + y));
+        chainSchedules(GameState.slot, (int) ((((long) Coords.coordY(MainApp.Host)) * 5760) / 2880 + 817920), (int) (305280 + offset));
         IntList2 iterList = SpriteWorld.groups[85];
         SpriteWorld.groupUseCounts[85]++;
         int index4 = 0;
@@ -8101,9 +8101,9 @@ public final class Achievements {
         if (SpriteWorld.groupUseCounts[85] < 0) {
             SpriteWorld.groupUseCounts[85] = 0;
         }
-        GameState.slot = index6;
-        GameState.item = slot;
-        GameState.list = index5;
+        GameState.slot = savedSlot;
+        GameState.item = savedItem;
+        GameState.list = savedList;
     }
 
     /**
@@ -8112,9 +8112,9 @@ public final class Achievements {
      */
     public static final void buildPhaseFour(int slot) {
         SpriteWorld world = MainApp.Host.world;
-        int slot5 = GameState.slot;
-        int result = GameState.item;
-        IntList resultList = GameState.list;
+        int savedSlot = GameState.slot;
+        int savedItem = GameState.item;
+        IntList savedList = GameState.list;
         GameState.slot = slot;
         IntList2 iterList = SpriteWorld.groups[47];
         SpriteWorld.groupUseCounts[47]++;
@@ -8179,21 +8179,21 @@ public final class Achievements {
         GameState.current = world.getSprite(GameState.slot);
         // At coordY(Host) = 0 and scale[0] = 2880 the argument is 259200000.
         Renderer.renderSpan(3, GameState.slot, GameState.current.frameCount, MathUtil.scaleValue(((2880 * (((long) Coords.coordY(MainApp.Host)) + 259200)) / ((long) GameState.scale[0])) * 2880000 / 2880), true);
-        GameState.slot = slot5;
-        GameState.item = result;
-        GameState.list = resultList;
+        GameState.slot = savedSlot;
+        GameState.item = savedItem;
+        GameState.list = savedList;
     }
 
     /**
      * Creates a 117 parent with three children placed from its position, then a 41 object owned by
-     * the original slot. The offset y2 enters only the Y of the parent and of the 41 object.
+     * the original slot. The offset enters only the Y of the parent and of the 41 object.
      */
-    public static final void buildPhaseFourAt(int y, long y2) {
+    public static final void buildPhaseFourAt(int slot, long offset) {
         SpriteWorld world = MainApp.Host.world;
-        int cursor4 = GameState.slot;
-        int index = GameState.item;
-        IntList variable = GameState.list;
-        GameState.slot = y;
+        int savedSlot = GameState.slot;
+        int savedItem = GameState.item;
+        IntList savedList = GameState.list;
+        GameState.slot = slot;
         SceneLoader loader = SceneLoader.instance;
         int parentId = SceneLoader.createObject(117, Coords.coordX(world), Coords.coordY(world), Integer.MAX_VALUE, false, 3, true);
         int parentSlot = GameState.slot;
@@ -8201,7 +8201,7 @@ public final class Achievements {
         GameState.cursor = GameState.slot;
         GameState.slot = parentId;
         SceneLoader.runObjectScripts(parentId);
-        moveTo(GameState.slot, Coords.coordY(MainApp.Host), (int) (633600 + y2));
+        moveTo(GameState.slot, Coords.coordY(MainApp.Host), (int) (633600 + offset));
         SceneLoader loader2 = SceneLoader.instance;
         int childId = SceneLoader.createObject(115, Coords.coordX(world), Coords.coordY(world), Integer.MAX_VALUE, false, 3, true);
         int childSlot = GameState.slot;
@@ -8247,12 +8247,12 @@ public final class Achievements {
         GameState.cursor = GameState.slot;
         GameState.slot = childId4;
         SceneLoader.runObjectScripts(childId4);
-        scheduleRange(GameState.slot, (int) (((long) Coords.coordY(MainApp.Host)) + 1506240), (int) (-339840 + y2));
+        scheduleRange(GameState.slot, (int) (((long) Coords.coordY(MainApp.Host)) + 1506240), (int) (-339840 + offset));
         GameState.slot = childSlot4;
         GameState.cursor = childCursor4;
-        GameState.slot = cursor4;
-        GameState.item = index;
-        GameState.list = variable;
+        GameState.slot = savedSlot;
+        GameState.item = savedItem;
+        GameState.list = savedList;
     }
 
     /*
