@@ -4972,7 +4972,7 @@ public final class Achievements {
         currentGroup = savedSlots;
 
     }
-    public static final void repositionIfDue(int objId, long value, long value3, long value2)
+    public static final void repositionIfDue(int objId, long value, long x, long y)
     {
         // When timerA matches the given value, moves the sprite back by half its size, shows it and starts effect 16.
 
@@ -4995,10 +4995,9 @@ public final class Achievements {
             sprite = world.getSprite(currentId);
 
             // Evaluated left to right, 2880L * size / 5760L is half the size. For example, width
-            // 100 moves x back by 50 from value3. value3 is the x coordinate and value2 is the y
-            // coordinate.
-            Actions.setPosition(sprite, (int) (value3 - 2880L * Calc.objectWidth(world, currentId) / 5760L),
-                    (int) (value2 - 2880L * Calc.objectHeight(world, currentId) / 5760L)
+            // 100 moves x back by 50 from the given x.
+            Actions.setPosition(sprite, (int) (x - 2880L * Calc.objectWidth(world, currentId) / 5760L),
+                    (int) (y - 2880L * Calc.objectHeight(world, currentId) / 5760L)
             );
             Actions.setVisible(sprite, true);
 
