@@ -689,13 +689,13 @@ public final class Achievements {
      */
 
     // Schedules the day and night objects for the slot, then extra objects chosen by the slot's stored state.
-    public static final void scheduleEvents(int sprite, long start) {
+    public static final void scheduleEvents(int slot, long start) {
         SpriteWorld world = MainApp.Host.world;
-        int old_sprite = GameState.currentSlot;
+        int old_slot = GameState.currentSlot;
         IntList2 old_group = GameState.currentGroup;
         IntList2 old_list = GameState.currentList;
 
-        GameState.currentSlot = sprite;
+        GameState.currentSlot = slot;
         // start is narrowed to int before the day and night offsets are added, so a start outside
         // int range wraps at this point.
         scheduleDayEvents(GameState.currentSlot, (int) start);
@@ -746,54 +746,54 @@ public final class Achievements {
         }
 
         // Restore the caller's cursor after the nested scheduling calls, which may have moved it.
-        GameState.currentSlot = old_sprite;
+        GameState.currentSlot = old_slot;
         GameState.currentGroup = old_group;
         GameState.currentList = old_list;
     }
 
-    public static final void initDaySlot(int sprite) {
+    public static final void initDaySlot(int slot) {
         SpriteWorld world = MainApp.Host.world;
-        int old_sprite = GameState.currentSlot;
+        int old_slot = GameState.currentSlot;
         IntList2 old_group = GameState.currentGroup;
         IntList2 old_list = GameState.currentList;
 
-        GameState.currentSlot = sprite;
+        GameState.currentSlot = slot;
         // Resets the slot to state 0, which makes scheduleEvents place only the base object.
         GameState.dayStates.put(GameState.currentSlot, new Integer(0));
         GameState.currentSprite = world.getSprite(GameState.currentSlot);
         Renderer.setAngle(GameState.currentSprite, 86400);
 
-        GameState.currentSlot = old_sprite;
+        GameState.currentSlot = old_slot;
         GameState.currentGroup = old_group;
         GameState.currentList = old_list;
     }
 
-    public static final void adjustStartOffset(int sprite) {
+    public static final void adjustStartOffset(int slot) {
         SpriteWorld world = MainApp.Host.world;
-        int old_sprite = GameState.currentSlot;
+        int old_slot = GameState.currentSlot;
         IntList2 old_group = GameState.currentGroup;
         IntList2 old_list = GameState.currentList;
 
-        GameState.currentSlot = sprite;
+        GameState.currentSlot = slot;
         // When flags[1] is nonzero, nothing changes apart from the cursor save and restore.
         if (GameState.flags[1] == 0) {
             GameState.currentSprite = world.getSprite(GameState.currentSlot);
             Renderer.setAngle(GameState.currentSprite, -129600);
         }
-        GameState.currentSlot = old_sprite;
+        GameState.currentSlot = old_slot;
         GameState.currentGroup = old_group;
         GameState.currentList = old_list;
     }
 
     // Each spawned object becomes the current slot with the previous slot as its parent;
     // the saved slot and parent are restored once that object is set up.
-    public static final void scheduleDayEvents(int sprite, long start) {
+    public static final void scheduleDayEvents(int slot, long start) {
         SpriteWorld world = MainApp.Host.world;
-        int old_sprite = GameState.currentSlot;
+        int old_slot = GameState.currentSlot;
         IntList2 old_group = GameState.currentGroup;
         IntList2 old_list = GameState.currentList;
 
-        GameState.currentSlot = sprite;
+        GameState.currentSlot = slot;
 
         int temp_sprite1 = ObjectFactory.instance.createObject(42, Coords.xOrigin(world), Coords.yOrigin(world), Integer.MAX_VALUE, false, 3, true);
         int old_slot1 = GameState.currentSlot;
@@ -878,18 +878,18 @@ public final class Achievements {
         GameState.currentSlot = old_slot7;
         GameState.currentParent = old_parent7;
 
-        GameState.currentSlot = old_sprite;
+        GameState.currentSlot = old_slot;
         GameState.currentGroup = old_group;
         GameState.currentList = old_list;
     }
 
-    public static final void scheduleNightEvents(int sprite, long start) {
+    public static final void scheduleNightEvents(int slot, long start) {
         SpriteWorld world = MainApp.Host.world;
-        int old_sprite = GameState.currentSlot;
+        int old_slot = GameState.currentSlot;
         IntList2 old_group = GameState.currentGroup;
         IntList2 old_list = GameState.currentList;
 
-        GameState.currentSlot = sprite;
+        GameState.currentSlot = slot;
 
         // Top-level night objects are created with 8 and their children with 9, whereas every day
         // object uses 3.
@@ -940,7 +940,7 @@ public final class Achievements {
         GameState.currentSlot = old_slot3;
         GameState.currentParent = old_parent3;
 
-        GameState.currentSlot = old_sprite;
+        GameState.currentSlot = old_slot;
         GameState.currentGroup = old_group;
         GameState.currentList = old_list;
     }
