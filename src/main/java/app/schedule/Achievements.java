@@ -3189,7 +3189,7 @@ public final class Achievements {
                 int _s3 = currentId, _c3 = parentId; parentId = currentId; currentId = _o2;
                 currentSprite = world.getSprite(currentId);
                 // The x is taken from the parent. The y puts this sprite's y plus its height 23040
-                // below the parent's y. For example, parentY 518400 and height 57600 give y
+                // above the parent's y. For example, parentY 518400 and height 57600 give y
                 // 437760.
                 Renderer.placeSprite(currentSprite,
                         Coords.pointX(world, parentId),
