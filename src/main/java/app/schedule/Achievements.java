@@ -1515,7 +1515,7 @@ public final class Achievements {
   /**
    * Only switches self on when its state equals l. It never switches it off.
    */
-  public static final void toggleIfMatches(int i, long l) {
+  public static final void activateIfMatches(int i, long l) {
     SpriteWorld world = Host.instance.world;
     int savedSelf = GameState.self;
     int savedOther = GameState.other;
@@ -3601,7 +3601,7 @@ public final class Achievements {
 
     /**
      * Shows the caller and plays effect 52 on it. Then, for each live member of group 173,
-     * toggleIfMatches is called with the caller's duration.
+     * activateIfMatches is called with the caller's duration.
      */
     public static final void refreshRegion(int id) {
         SpriteWorld world = MainScreen.instance.world;
@@ -3623,7 +3623,7 @@ public final class Achievements {
             // handler.
             if (group.data[index] != -1) {
                 GameState.slotId = group.data[index];
-                toggleIfMatches(GameState.slotId, ((Integer)GameState.durations.get(GameState.currentId)).intValue());
+                activateIfMatches(GameState.slotId, ((Integer)GameState.durations.get(GameState.currentId)).intValue());
             }
         }
 
