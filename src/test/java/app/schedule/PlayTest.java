@@ -52,7 +52,7 @@ public class PlayTest {
         start();
         CityUnit unit = CityUnit.create("#91", 4, 0, 10, 10, 0, 0, 0, null, false);
         // kind 9 shows a unit only while its effects run; this one has none, so it is hidden
-        whilePaused(() -> Renderer.spawnEffect(9, MainScreen.instance.world.addSprite(unit), unit.serial, 100, false));
+        whilePaused(() -> Renderer.startTimer(9, MainScreen.instance.world.addSprite(unit), unit.serial, 100, false));
         waitFor(() -> !unit.sprite.visible);
         // an hourly pulse (kind 3) at phase 2880 whose countdown is spent takes nothing off it
         whilePaused(() -> {
@@ -243,7 +243,7 @@ public class PlayTest {
             SceneLoader.runObjectScripts(unit[0]);
             unit[1] = SceneLoader.createObject(23, 0, 0, 0, false, 5, true);
             SceneLoader.runObjectScripts(unit[1]);
-            Renderer.setVisible(world.getSprite(unit[1]), 5, false);
+            Renderer.setEffect(world.getSprite(unit[1]), 5, false);
         });
         waitFor(() -> world.getSprite(unit[0]) == null);
         assertEquals(23, world.getSprite(unit[1]).type);

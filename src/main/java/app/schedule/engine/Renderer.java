@@ -27,7 +27,7 @@ public class Renderer {
     }
 
     // position, relative to where the unit is
-    public static void setSlot(CityUnit u, int dx, int dy) {
+    public static void translate(CityUnit u, int dx, int dy) {
         Sprite s = u.sprite;
         if (s != null) {
             s.setPosition(s.x + dx, s.y + dy);
@@ -35,14 +35,14 @@ public class Renderer {
     }
 
     // velocity
-    public static void setOffset(CityUnit u, int vx, int vy) {
+    public static void setVelocity(CityUnit u, int vx, int vy) {
         Sprite s = u.sprite;
         if (s != null) {
             s.setVelocity(vx, vy);
         }
     }
 
-    public static void setRotation(CityUnit u, int vx) {
+    public static void setHSpeed(CityUnit u, int vx) {
         Sprite s = u.sprite;
         if (s != null) {
             s.setVelocity(vx, s.vy);
@@ -57,7 +57,7 @@ public class Renderer {
     }
 
     // depth (sort key) and paint layer: base, or overlay on top of it
-    public static void animateTo(SpriteWorld world, CityUnit u, int depth, boolean overlay) {
+    public static void setDepth(SpriteWorld world, CityUnit u, int depth, boolean overlay) {
         Sprite s = u.sprite;
         if (s != null) {
             s.setSortKey(depth);
@@ -68,7 +68,7 @@ public class Renderer {
     // depth, keeping the unit's layer
     public static void setDepth(CityUnit u, int depth) {
         SpriteWorld world = SpriteWorld.getInstance();
-        animateTo(world, u, depth, world.overlayLayer.contains(u));
+        setDepth(world, u, depth, world.overlayLayer.contains(u));
     }
 
     // frame
@@ -80,7 +80,7 @@ public class Renderer {
     }
 
     // image
-    public static void animateFrames(CityUnit u, Object image, int a, int b, int c, boolean loop) {
+    public static void setImage(CityUnit u, Object image, int a, int b, int c, boolean loop) {
         Sprite s = u.sprite;
         if (s != null) {
             s.image = image;
@@ -88,17 +88,17 @@ public class Renderer {
     }
 
     // plays an effect on the unit; report hands it to MainScreen.dispatchSprite once played
-    public static void setOverlayLayerFor(SpriteWorld world, CityUnit u, int frame, boolean report) {
+    public static void playEffect(SpriteWorld world, CityUnit u, int effect, boolean report) {
         if (u.sprite != null) {
-            world.setOverlay(u, frame, true, report);
+            world.setOverlay(u, effect, true, report);
         }
     }
 
     // takes an effect out of the unit's effects before it has played (on == false), or plays it
     // unreported
-    public static void setVisible(CityUnit u, int frame, boolean on) {
+    public static void setEffect(CityUnit u, int effect, boolean on) {
         if (u.sprite != null) {
-            SpriteWorld.getInstance().setOverlay(u, frame, on, false);
+            SpriteWorld.getInstance().setOverlay(u, effect, on, false);
         }
     }
 
@@ -115,12 +115,12 @@ public class Renderer {
     }
 
     // removes the object at the next flush
-    public static void dispatch(SpriteWorld world, int id, boolean flag) {
+    public static void removeObject(SpriteWorld world, int id, boolean flag) {
         world.queueRemoval(id);
     }
 
     // makes u the focus: the view follows it to keep it inside the window (x, y, w, h) of the screen
-    public static void placeSprite(SpriteWorld world, CityUnit u, boolean clampScroll, int x, int y, int w, int h) {
+    public static void setFocus(SpriteWorld world, CityUnit u, boolean clampScroll, int x, int y, int w, int h) {
         SpriteWorld.offsetX = x;
         SpriteWorld.offsetY = y;
         SpriteWorld.extentX = w;
@@ -129,7 +129,7 @@ public class Renderer {
     }
 
     // a timer of the EventScheduler: kind fires for the object after delay ms, unless it was replaced
-    public static void spawnEffect(int kind, int id, int serial, long delay, boolean recurring) {
+    public static void startTimer(int kind, int id, int serial, long delay, boolean recurring) {
         MainScreen.instance.deferredTasks.addElement(new Task(kind, id, serial, delay, recurring));
     }
 
@@ -149,11 +149,11 @@ public class Renderer {
     }
 
     // scroll position of the view
-    public static void setBaseLayer(SpriteWorld world, int x) {
+    public static void scrollToX(SpriteWorld world, int x) {
         world.scrollToX(x);
     }
 
-    public static void setOverlayLayer(SpriteWorld world, int y) {
+    public static void scrollToY(SpriteWorld world, int y) {
         world.scrollToY(y);
     }
 
@@ -162,7 +162,7 @@ public class Renderer {
     }
 
     // enters the requested screen
-    public static void releaseLayer(int screenId) {
+    public static void enterScreen(int screenId) {
         MainScreen host = MainScreen.instance;
         host.currentScreen = screenId;
         host.enterScreen(screenId, host.page);
@@ -209,60 +209,66 @@ public class Renderer {
     public static void setSpritePosition(CityUnit u, int x, int y) { moveTo(u, x, y); }
     public static void setRange(CityUnit u, int x, int y) { moveTo(u, x, y); }
     public static void setTiming(CityUnit u, int y) { setY(u, y); }
-    public static void setProperty(CityUnit u, int dx, int dy) { setSlot(u, dx, dy); }
-    public static void setVelocity(CityUnit u, int vx, int vy) { setOffset(u, vx, vy); }
-    public static void moveBy(CityUnit u, int vx, int vy) { setOffset(u, vx, vy); }
-    public static void drawSprite(CityUnit u, int vx, int vy) { setOffset(u, vx, vy); }
-    public static void setMotion(CityUnit u, int vx, int vy) { setOffset(u, vx, vy); }
-    public static void setAngle(CityUnit u, int vx) { setRotation(u, vx); }
-    public static void setVelocityX(CityUnit u, int vx) { setRotation(u, vx); }
-    public static void setSpriteDepth(CityUnit u, int vx) { setRotation(u, vx); }
-    public static void setSpeed(CityUnit u, int vx) { setRotation(u, vx); }
-    public static void setHSpeed(CityUnit u, int vx) { setRotation(u, vx); }
-    public static void shiftX(CityUnit u, int vx) { setRotation(u, vx); }
-    public static void setMode(CityUnit u, int vx) { setRotation(u, vx); }
-    public static void setFrame(CityUnit u, int vx) { setRotation(u, vx); }
+    public static void setSlot(CityUnit u, int dx, int dy) { translate(u, dx, dy); }
+    public static void setProperty(CityUnit u, int dx, int dy) { translate(u, dx, dy); }
+    public static void setOffset(CityUnit u, int vx, int vy) { setVelocity(u, vx, vy); }
+    public static void moveBy(CityUnit u, int vx, int vy) { setVelocity(u, vx, vy); }
+    public static void drawSprite(CityUnit u, int vx, int vy) { setVelocity(u, vx, vy); }
+    public static void setMotion(CityUnit u, int vx, int vy) { setVelocity(u, vx, vy); }
+    public static void setRotation(CityUnit u, int vx) { setHSpeed(u, vx); }
+    public static void setAngle(CityUnit u, int vx) { setHSpeed(u, vx); }
+    public static void setVelocityX(CityUnit u, int vx) { setHSpeed(u, vx); }
+    public static void setSpriteDepth(CityUnit u, int vx) { setHSpeed(u, vx); }
+    public static void setSpeed(CityUnit u, int vx) { setHSpeed(u, vx); }
+    public static void shiftX(CityUnit u, int vx) { setHSpeed(u, vx); }
+    public static void setMode(CityUnit u, int vx) { setHSpeed(u, vx); }
+    public static void setFrame(CityUnit u, int vx) { setHSpeed(u, vx); }
     public static void shiftY(CityUnit u, int vy) { setVSpeed(u, vy); }
     public static void setSpriteAlpha(CityUnit u, int vy) { setVSpeed(u, vy); }
     public static void setLayer(CityUnit u, int vy) { setVSpeed(u, vy); }
-    public static void placeSprite(SpriteWorld world, CityUnit u, int depth, boolean overlay) { animateTo(world, u, depth, overlay); }
-    public static void setDepth(SpriteWorld world, CityUnit u, int depth, boolean overlay) { animateTo(world, u, depth, overlay); }
-    public static void moveBy(SpriteWorld world, CityUnit u, int depth, boolean overlay) { animateTo(world, u, depth, overlay); }
-    public static void startAnimation(SpriteWorld world, CityUnit u, int depth, boolean overlay) { animateTo(world, u, depth, overlay); }
-    public static void queueEvent(SpriteWorld world, CityUnit u, int depth, boolean overlay) { animateTo(world, u, depth, overlay); }
+    public static void animateTo(SpriteWorld world, CityUnit u, int depth, boolean overlay) { setDepth(world, u, depth, overlay); }
+    public static void placeSprite(SpriteWorld world, CityUnit u, int depth, boolean overlay) { setDepth(world, u, depth, overlay); }
+    public static void moveBy(SpriteWorld world, CityUnit u, int depth, boolean overlay) { setDepth(world, u, depth, overlay); }
+    public static void startAnimation(SpriteWorld world, CityUnit u, int depth, boolean overlay) { setDepth(world, u, depth, overlay); }
+    public static void queueEvent(SpriteWorld world, CityUnit u, int depth, boolean overlay) { setDepth(world, u, depth, overlay); }
     public static void bindObject(SpriteWorld world, CityUnit u, int frame) { setAnimation(world, u, frame); }
     public static void setSpriteLayer(SpriteWorld world, CityUnit u, int frame) { setAnimation(world, u, frame); }
     public static void setSpriteType(SpriteWorld world, CityUnit u, int frame) { setAnimation(world, u, frame); }
     public static void applyStyle(SpriteWorld world, CityUnit u, int frame) { setAnimation(world, u, frame); }
     public static void sendCommand(SpriteWorld world, CityUnit u, int frame) { setAnimation(world, u, frame); }
-    public static void setImage(CityUnit u, Object image, int a, int b, int c, boolean loop) { animateFrames(u, image, a, b, c, loop); }
-    public static void playEffect(SpriteWorld world, CityUnit u, int frame, boolean report) { setOverlayLayerFor(world, u, frame, report); }
-    public static void playEffect(SpriteWorld world, CityUnit u, int frame) { setOverlayLayerFor(world, u, frame, false); }
-    public static void setVisibility(CityUnit u, int frame, boolean on) { setVisible(u, frame, on); }
-    public static void setLayer(CityUnit u, int frame, boolean on) { setVisible(u, frame, on); }
-    public static void setMode(CityUnit u, int frame, boolean on) { setVisible(u, frame, on); }
-    public static void setOption(CityUnit u, int frame, boolean on) { setVisible(u, frame, on); }
-    public static void setState(CityUnit u, int frame, boolean on) { setVisible(u, frame, on); }
+    public static void animateFrames(CityUnit u, Object image, int a, int b, int c, boolean loop) { setImage(u, image, a, b, c, loop); }
+    public static void setOverlayLayerFor(SpriteWorld world, CityUnit u, int effect, boolean report) { playEffect(world, u, effect, report); }
+    public static void playEffect(SpriteWorld world, CityUnit u, int effect) { playEffect(world, u, effect, false); }
+    public static void setVisible(CityUnit u, int effect, boolean on) { setEffect(u, effect, on); }
+    public static void setVisibility(CityUnit u, int effect, boolean on) { setEffect(u, effect, on); }
+    public static void setLayer(CityUnit u, int effect, boolean on) { setEffect(u, effect, on); }
+    public static void setMode(CityUnit u, int effect, boolean on) { setEffect(u, effect, on); }
+    public static void setOption(CityUnit u, int effect, boolean on) { setEffect(u, effect, on); }
+    public static void setState(CityUnit u, int effect, boolean on) { setEffect(u, effect, on); }
     public static void setActive(CityUnit u, boolean visible) { setVisible(u, visible); }
     public static void setSpriteVisible(CityUnit u, boolean visible) { setVisible(u, visible); }
     public static void setSelected(CityUnit u, boolean visible) { setVisible(u, visible); }
     public static void setSlotVisible(SpriteWorld world, int id, boolean visible) { setSpriteVisible(world, id, visible); }
     public static void setActive(SpriteWorld world, int id, boolean visible) { setSpriteVisible(world, id, visible); }
     public static void showSprite(SpriteWorld world, int id, boolean visible) { setSpriteVisible(world, id, visible); }
-    public static void setFlag(SpriteWorld world, int id, boolean flag) { dispatch(world, id, flag); }
-    public static void removeObject(SpriteWorld world, int id, boolean flag) { dispatch(world, id, flag); }
-    public static void place(SpriteWorld world, int id, boolean flag) { dispatch(world, id, flag); }
-    public static void enqueueEvent(int kind, int id, int serial, long delay, boolean recurring) { spawnEffect(kind, id, serial, delay, recurring); }
-    public static void showPopup(int kind, int id, int serial, long delay, boolean recurring) { spawnEffect(kind, id, serial, delay, recurring); }
-    public static void scheduleFrame(int kind, int id, int serial, long delay, boolean recurring) { spawnEffect(kind, id, serial, delay, recurring); }
-    public static void renderSpan(int kind, int id, int serial, long delay, boolean recurring) { spawnEffect(kind, id, serial, delay, recurring); }
-    public static void startTimer(int kind, int id, int serial, long delay, boolean recurring) { spawnEffect(kind, id, serial, delay, recurring); }
-    public static void sendEvent(int kind, int id, int serial, long delay, boolean recurring) { spawnEffect(kind, id, serial, delay, recurring); }
-    public static void addLayer(int kind, int id, int serial, long delay, boolean recurring) { spawnEffect(kind, id, serial, delay, recurring); }
+    public static void dispatch(SpriteWorld world, int id, boolean flag) { removeObject(world, id, flag); }
+    public static void setFlag(SpriteWorld world, int id, boolean flag) { removeObject(world, id, flag); }
+    public static void place(SpriteWorld world, int id, boolean flag) { removeObject(world, id, flag); }
+    public static void placeSprite(SpriteWorld world, CityUnit u, boolean clampScroll, int x, int y, int w, int h) { setFocus(world, u, clampScroll, x, y, w, h); }
+    public static void spawnEffect(int kind, int id, int serial, long delay, boolean recurring) { startTimer(kind, id, serial, delay, recurring); }
+    public static void enqueueEvent(int kind, int id, int serial, long delay, boolean recurring) { startTimer(kind, id, serial, delay, recurring); }
+    public static void showPopup(int kind, int id, int serial, long delay, boolean recurring) { startTimer(kind, id, serial, delay, recurring); }
+    public static void scheduleFrame(int kind, int id, int serial, long delay, boolean recurring) { startTimer(kind, id, serial, delay, recurring); }
+    public static void renderSpan(int kind, int id, int serial, long delay, boolean recurring) { startTimer(kind, id, serial, delay, recurring); }
+    public static void sendEvent(int kind, int id, int serial, long delay, boolean recurring) { startTimer(kind, id, serial, delay, recurring); }
+    public static void addLayer(int kind, int id, int serial, long delay, boolean recurring) { startTimer(kind, id, serial, delay, recurring); }
     public static void postEvent(int a, int b, int c, boolean flag) { fadeTo(a, b, c, flag); }
     public static void triggerEvent(int a, int b, int c, boolean flag) { fadeTo(a, b, c, flag); }
     public static void setPanel(int a, int b, int c, boolean flag) { fadeTo(a, b, c, flag); }
     public static void setTime(long time) { scheduleAt(time); }
+    public static void setBaseLayer(SpriteWorld world, int x) { scrollToX(world, x); }
+    public static void setOverlayLayer(SpriteWorld world, int y) { scrollToY(world, y); }
+    public static void releaseLayer(int screenId) { enterScreen(screenId); }
     public static void setTitle(String text) { showMessage(text); }
     public static void setPath(String path) { loadResource(path); }
     public static boolean isUnlocked(String name) { return isAchievementEnabled(name); }
