@@ -40,12 +40,12 @@ public class Coords {
     }
 
     // depth (sort key)
-    public static int spriteLayer(SpriteWorld world, int id) {
+    public static int objectDepth(SpriteWorld world, int id) {
         return sprite(world, id).sortKey;
     }
 
     // vertical speed: below 0 rising, above 0 falling
-    public static int spriteOffset(SpriteWorld world, int id) {
+    public static int spriteVSpeed(SpriteWorld world, int id) {
         return sprite(world, id).vy;
     }
 
@@ -140,7 +140,9 @@ public class Coords {
     public static int getPhase(SpriteWorld world, int id) { return spriteHeight(world, id); }
     public static int moonOffset(SpriteWorld world, int id) { return spriteHeight(world, id); }
 
-    public static int objectDepth(SpriteWorld world, int id) { return spriteLayer(world, id); }
+    // other names for an object's depth and vertical speed
+    public static int spriteLayer(SpriteWorld world, int id) { return objectDepth(world, id); }
+    public static int spriteOffset(SpriteWorld world, int id) { return spriteVSpeed(world, id); }
 
     // other names for the screen width; most are the right screen edge, where objects enter
     public static int hostY(Object host) { return screenWidth(host); }
