@@ -2,5 +2,5 @@ package app.schedule.engine;
 
 // Fixed: MathUtil under another name.
 public class Fixed extends MathUtil {
-    public static int toTime(long value) { return toTicks(value); }
+    public static int toTime(long value) { return toUnits(value); }
 }

@@ -7,12 +7,12 @@ public class MathUtil {
     public static Widget rootWidget;
 
     // fixed point to whole units, truncated toward zero
-    public static int toTicks(long value) {
+    public static int toUnits(long value) {
         return (int) (value / 2880);
     }
 
-    // a screen pixel to world units
-    public static int toTicks(int pixels) {
+    // screen pixels to fixed point (world units)
+    public static int toFixed(int pixels) {
         return pixels * 2880;
     }
 
@@ -23,7 +23,7 @@ public class MathUtil {
 
     // the text of a fixed point value in whole units
     public static String formatTime(long value) {
-        return Integer.toString(toTicks(value));
+        return Integer.toString(toUnits(value));
     }
 
     // x and y parts of a vector of the given length at an angle in fixed point degrees
@@ -36,11 +36,12 @@ public class MathUtil {
         return Math.round(length * Math.sin(Math.toRadians(angle / 2880.0)));
     }
 
-    public static int toInt(long value) { return toTicks(value); }
-    public static int toUnits(long value) { return toTicks(value); }
-    public static int scaleValue(long value) { return toTicks(value); }
-    public static int valueOf(long value) { return toTicks(value); }
-    public static int toTicksY(int pixels) { return toTicks(pixels); }
+    public static int toTicks(long value) { return toUnits(value); }
+    public static int toInt(long value) { return toUnits(value); }
+    public static int scaleValue(long value) { return toUnits(value); }
+    public static int valueOf(long value) { return toUnits(value); }
+    public static int toTicks(int pixels) { return toFixed(pixels); }
+    public static int toTicksY(int pixels) { return toFixed(pixels); }
     public static long randomX(long length, long angle) { return polarX(length, angle); }
     public static long randomY(long length, long angle) { return polarY(length, angle); }
 }
