@@ -1,7 +1,7 @@
 package app.schedule.engine;
 
 // Region: a box in world units, either over a sprite (following it) or of its own (a cursor box
-// placed with begin). right() and bottom() give the width and height.
+// placed with begin). right() and bottom() are other names for its width and height.
 public class Region {
     private final Sprite sprite;
     private int x, y, w, h;
@@ -24,12 +24,20 @@ public class Region {
         return sprite != null ? sprite.y : y;
     }
 
-    public int right() {
+    public int width() {
         return sprite != null ? sprite.width : w;
     }
 
-    public int bottom() {
+    public int height() {
         return sprite != null ? sprite.height : h;
+    }
+
+    public int right() {
+        return width();
+    }
+
+    public int bottom() {
+        return height();
     }
 
     public void begin(int x, int y) {
@@ -41,8 +49,8 @@ public class Region {
     public boolean contains(Region other, boolean whole) {
         if (whole) {
             return other.left() >= left() && other.top() >= top()
-                    && other.left() + other.right() <= left() + right()
-                    && other.top() + other.bottom() <= top() + bottom();
+                    && other.left() + other.width() <= left() + width()
+                    && other.top() + other.height() <= top() + height();
         }
         return overlaps(other, true);
     }
@@ -50,9 +58,9 @@ public class Region {
     // edges: boxes that only touch count as overlapping
     public boolean overlaps(Region other, boolean edges) {
         int l = Math.max(left(), other.left());
-        int r = Math.min(left() + right(), other.left() + other.right());
+        int r = Math.min(left() + width(), other.left() + other.width());
         int t = Math.max(top(), other.top());
-        int b = Math.min(top() + bottom(), other.top() + other.bottom());
+        int b = Math.min(top() + height(), other.top() + other.height());
         return edges ? l <= r && t <= b : l < r && t < b;
     }
 }
