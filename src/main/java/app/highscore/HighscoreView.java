@@ -458,7 +458,7 @@ public class HighscoreView extends Widget implements Listener
 		
 	}
 	@Override
-	public void onTimer(GameEvent id, Object data)
+	public void onCommand(GameEvent id, Object data)
 	{
 		if(!isEntering())
 		{

@@ -78,7 +78,7 @@ public abstract class Widget
 		// Nothing happens without a listener or for an unset button.
 		if(listener!=null && id!=null)
 		{
-				listener.onTimer(id,null);
+				listener.onCommand(id,null);
 		}
 	}
 	

@@ -899,10 +899,10 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 		return false;
 	}     
     public void fireShutdown() {
-        this.onTimer(shutdownEvent, this);
+        this.onCommand(shutdownEvent, this);
 	}
     public void fireExit() {
-        this.onTimer( exitEvent, this );
+        this.onCommand( exitEvent, this );
 	}
 	/**
 	 * Requests the next screen to load.
@@ -920,7 +920,7 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 	 * Handles a game event.
 	 */
 	@Override
-	public final void onTimer(GameEvent aEvent, Object aState) {
+	public final void onCommand(GameEvent aEvent, Object aState) {
 		if( aEvent == shutdownEvent ) {
             showConfirm(PlatformStrings.strings[74]);
 			showWidget(confirmMenu);
@@ -1455,7 +1455,7 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 	}
 	// Helpers
     public final void fireTick() {
-        this.onTimer(tickEvent, null);
+        this.onCommand(tickEvent, null);
     }
     public final void requestExit() {
 		exitRequested = true;

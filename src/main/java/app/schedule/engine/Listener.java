@@ -2,5 +2,5 @@ package app.schedule.engine;
 
 // Listener: receives the soft-key command a widget fires.
 public interface Listener {
-    void onTimer(GameEvent event, Object data);
+    void onCommand(GameEvent command, Object data);
 }
