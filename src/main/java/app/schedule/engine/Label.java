@@ -1,6 +1,6 @@
-// Label: the stage handlers' name for CityUnit.create (a unit made from a template).
 package app.schedule.engine;
 
+// Label: the stage handlers' name for CityUnit.create (a unit made from a template).
 public final class Label {
     private Label() {
     }

@@ -1,10 +1,10 @@
-// SpriteData: the Simulator's names for a sprite's position: type is its x, value its y, indexOf its slot in the world.
 package app.schedule.engine;
 
 import app.schedule.SpriteWorld;
 
+// SpriteData: the Simulator's names for a sprite's position: type is its x, value its y, indexOf
+// its slot in the world.
 public class SpriteData {
-
     public static int getType(SpriteWorld world, int id) {
         return Coords.spriteX(world, id);
     }
