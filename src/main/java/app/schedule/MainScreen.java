@@ -91,9 +91,9 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
      */
     private int                pendingScreen   = -1;
     public  boolean            stayOpen        = false;
-    public  int                colorOffset     = 0;
-    public  int                fillOffset      = 0;
-    public  int                textColor       = 0xFFFFFF;
+    public  int                sceneWidth      = 0;
+    public  int                sceneHeight     = 0;
+    public  int                clearColor      = 0xFFFFFF;
     boolean                    exitRequested   = false;
     private final int backgroundColor = 0xFF000000;
     private boolean ready = false;
@@ -1058,7 +1058,7 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 	 */
     @Override
     public final void onRender(Graphics graphics) {
-		world.paint(graphics, this.textColor);
+		world.paint(graphics, this.clearColor);
 
 		Menu menu = null;
         Widget activeMenu = getActiveWidget();

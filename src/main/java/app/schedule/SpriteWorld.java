@@ -211,13 +211,13 @@ public final class SpriteWorld implements Ticker
                 viewX = right - app.schedule.SpriteWorld.offsetX - app.schedule.SpriteWorld.extentX;
             }
 
-            // With clampScroll off, viewX is capped at colorOffset minus 2304000 and then floored
+            // With clampScroll off, viewX is capped at sceneWidth minus 2304000 and then floored
             // at 0. The floor comes last.
-            if (!app.schedule.SpriteWorld.clampScroll && screen.colorOffset >= 2304000)
+            if (!app.schedule.SpriteWorld.clampScroll && screen.sceneWidth >= 2304000)
             {
-                if (viewX + 2304000 > screen.colorOffset)
+                if (viewX + 2304000 > screen.sceneWidth)
                 {
-                    viewX = screen.colorOffset - 2304000;
+                    viewX = screen.sceneWidth - 2304000;
                 }
 
                 if (viewX < 0)
@@ -257,12 +257,12 @@ public final class SpriteWorld implements Ticker
                 viewY = bottom - app.schedule.SpriteWorld.offsetY - app.schedule.SpriteWorld.extentY;
             }
 
-            // Same capping as in getViewX, against fillOffset minus 1382400.
-            if (!app.schedule.SpriteWorld.clampScroll && screen.fillOffset >= 1382400)
+            // Same capping as in getViewX, against sceneHeight minus 1382400.
+            if (!app.schedule.SpriteWorld.clampScroll && screen.sceneHeight >= 1382400)
             {
-                if (viewY + 1382400 > screen.fillOffset)
+                if (viewY + 1382400 > screen.sceneHeight)
                 {
-                    viewY = screen.fillOffset - 1382400;
+                    viewY = screen.sceneHeight - 1382400;
                 }
 
                 if (viewY < 0)

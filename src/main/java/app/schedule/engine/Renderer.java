@@ -139,13 +139,13 @@ public class Renderer {
 
     // scene size in pixels
     public static void setViewport(int width, int height) {
-        MainScreen.instance.colorOffset = width * 2880;
-        MainScreen.instance.fillOffset = height * 2880;
+        MainScreen.instance.sceneWidth = width * 2880;
+        MainScreen.instance.sceneHeight = height * 2880;
     }
 
     // the colour the screen is cleared with
     public static void setBackground(int color) {
-        MainScreen.instance.textColor = color;
+        MainScreen.instance.clearColor = color;
     }
 
     // scroll position of the view
