@@ -59,7 +59,7 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
     private Button exitButton;
 
     // Text boxes
-    private TextBox mainMenu;
+    private TextBox helpPage;
     private TextBox optionsMenu;
 
     // Menus
@@ -100,7 +100,7 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
     private boolean enabled = true;
     private boolean active = true;
     public  boolean            pendingLoad     = false;
-    public  boolean            pendingMenu     = false;
+    public  boolean            helpRequested   = false;
     public  boolean            restartRequested = false;
 
     private GameEvent tickEvent       = new GameEvent( PlatformStrings.strings[95], 8, 1 );
@@ -528,24 +528,24 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 	}
 
     private final void clearMenus() {
-		mainMenu     = null;
+		helpPage     = null;
 		optionsMenu  = null;
-		progressBar = null;
+		highscoreView = null;
 		gameMenu     = null;
 		confirmMenu  = null;
 	}
 
-    private HighscoreView progressBar;
-    private final void createProgressBar() {
+    private HighscoreView highscoreView;
+    private final void createHighscoreView() {
         getInstance();
-        progressBar = new HighscoreView(0, 0, screenWidth, screenHeight, MainScreen.getInstance(), Fonts.fonts[0]);
+        highscoreView = new HighscoreView(0, 0, screenWidth, screenHeight, MainScreen.getInstance(), Fonts.fonts[0]);
 	}
 
     private final void createHelpMenu() {
         String[] ss = {"Love is in the air", "", "Help cupid hit the hearts", " and bring the two lovers ", "together",
                 "", "Created by studio.example"};
         getInstance();
-        mainMenu = new TextBox(0, 0, screenWidth, screenHeight, ss, instance, Fonts.fonts[0], true);
+        helpPage = new TextBox(0, 0, screenWidth, screenHeight, ss, instance, Fonts.fonts[0], true);
     }
 	/**
 	 * Creates the level menu.
@@ -994,15 +994,15 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 			showWidget(gameMenu);
 		}
         else if ((button == shopButton) && (press == 256)) {
-            mainMenu.reset();
-			showWidget(mainMenu);
+            helpPage.reset();
+			showWidget(helpPage);
 		}
         else if ((button == optionsButton) && (press == 256)) {
             optionsMenu.reset();
 			showWidget(optionsMenu);
 		}
         else if ((button == startMenuButton) && (press == 256)) {
-            showWidget(progressBar);
+            showWidget(highscoreView);
 		}
         else if ((button == backButton) && (press == 256)) {
 			// no action
@@ -1163,27 +1163,27 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 		}
 		deferredTasks.removeAllElements();
 
-		// The flag is cleared even when offset is 2 and nothing is shown. progressBar is created
+		// The flag is cleared even when offset is 2 and nothing is shown. highscoreView is created
 		// on first use, since clearMenus nulls it.
 		if( Constants.transition != 0 && (currentScreen != HOME_SCREEN) ) {
             if (offset != 2) {
-                if(progressBar == null) {
-					createProgressBar();
+                if(highscoreView == null) {
+					createHighscoreView();
 				}
-				showWidget(progressBar);
-				progressBar.insertScore( focusIndex );
+				showWidget(highscoreView);
+				highscoreView.insertScore( focusIndex );
 			}
 			Constants.transition = 0;
 		}
 		
-		if( pendingMenu && (currentScreen != HOME_SCREEN) ) {
+		if( helpRequested && (currentScreen != HOME_SCREEN) ) {
             if (offset != 2) {
-                if (mainMenu == null) {
+                if (helpPage == null) {
 					createHelpMenu();
 				}
-				showWidget(mainMenu);
+				showWidget(helpPage);
 			}
-			pendingMenu = false;
+			helpRequested = false;
 		}
 
         // One goBack closes the top widget. A second is needed when that reveals levelMenu.

@@ -226,7 +226,7 @@ public class MenuTest {
     public void helpPageShowsWhenAsked() {
         Canvas canvas = start();
         load(7);
-        whilePaused(() -> game().pendingMenu = true);
+        whilePaused(() -> game().helpRequested = true);
         waitFor(() -> game().getActiveWidget() instanceof TextBox);
         assertEquals("Love is in the air", ((String[]) get(game().getActiveWidget(), "lines"))[0]);
         back(canvas);
