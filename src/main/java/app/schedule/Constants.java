@@ -12,7 +12,7 @@ import platforms.Android.Display;
 import platforms.Android.Graphics;
 import platforms.common.PlatformStrings;
 
-// Constants: the base of MainScreen: the canvas, the tickers in screens, and the frame loop that
+// Constants: the base of MainScreen: the canvas, the tickers, and the frame loop that
 // ticks them, updates the screen and draws it with its active widget. The loop waits on lock
 // while paused; the frame and the input run one at a time on a Worker thread.
 public abstract class Constants extends Counters {
@@ -22,7 +22,7 @@ public abstract class Constants extends Counters {
     private static final int START_SCREEN = 7;
 
     protected Canvas canvas;
-    protected Vector screens;
+    protected Vector tickers;
     protected Object lock;
     protected boolean paused;
     protected boolean resumed;
@@ -38,7 +38,7 @@ public abstract class Constants extends Counters {
 
     protected Constants(Canvas canvas) {
         this.canvas = canvas;
-        screens = new Vector();
+        tickers = new Vector();
         lock = new Object();
         updateLayout();
     }
@@ -140,13 +140,13 @@ public abstract class Constants extends Counters {
         }
     }
 
-    // Ticks every entry of screens by the frame's elapsed ms, then the screen and its active
+    // Ticks every entry of tickers by the frame's elapsed ms, then the screen and its active
     // widget. False once the game has quit.
     protected boolean onUpdate() {
         clockMs += elapsed;
         currentTime = (int) (clockMs * 2880 / 1000);
-        for (int i = 0; i < screens.size(); i++) {
-            ((Ticker) screens.elementAt(i)).update(elapsed);
+        for (int i = 0; i < tickers.size(); i++) {
+            ((Ticker) tickers.elementAt(i)).update(elapsed);
         }
         onTick();
         Widget widget = getActiveWidget();
@@ -232,7 +232,7 @@ public abstract class Constants extends Counters {
         });
     }
 
-    public int getFocusIndex() {
+    public int getScore() {
         return score;
     }
 }

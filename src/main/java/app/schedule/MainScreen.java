@@ -120,18 +120,18 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
         super(canvas);
         world     = SpriteWorld.getInstance();
         worldView = world;
-        // The world is added to screens before its views and the scheduler, which is created
+        // The world is added to tickers before its views and the scheduler, which is created
         // before getInstance is used below.
-        screens.addElement( world );
+        tickers.addElement( world );
         renderer = new SceneLoader( this, world );
         EventScheduler.createInstance( world, this );
 
-        screens.addElement( new HudPanel( this, worldView ) );
-        screens.addElement( new Inventory( this, worldView ) );
-        screens.addElement( new TickHandler( this, worldView ) );
-        screens.addElement( new Simulator( this, worldView ) );
-        screens.addElement( new Tracker( this, worldView ) );
-        screens.addElement( EventScheduler.getInstance() );
+        tickers.addElement( new HudPanel( this, worldView ) );
+        tickers.addElement( new Inventory( this, worldView ) );
+        tickers.addElement( new TickHandler( this, worldView ) );
+        tickers.addElement( new Simulator( this, worldView ) );
+        tickers.addElement( new Tracker( this, worldView ) );
+        tickers.addElement( EventScheduler.getInstance() );
         new Achievements( this, world );
     }
 
@@ -1081,7 +1081,7 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
     public void setEnabled(boolean value) {
         enabled = value;
 	}
-    public final void reloadRoom(int screen) {
+    public final void reloadRoom(int phase) {
 		int code, minSlot;
 
 		// The first slot is currentRoom - 1, clamped at 0. currentRoom 3 gives slot 2 and code
@@ -1099,7 +1099,7 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 			if( list.items[i] == -1 || SpriteWorld.lookup.contains( list.items[i] ) ) continue;
 
 			GameState.selectedId = list.items[i];
-			Achievements.notifySlots( GameState.selectedId, screen, code );
+			Achievements.notifySlots( GameState.selectedId, phase, code );
 		}
 
         // selectedId is restored before the count drops, so callers see their own selection again.
@@ -1128,14 +1128,14 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 
         worldView.updateFocusView();
 
-		// currentScreen is not changed in this method, so offset equals currentScreen at entry.
-		int offset = currentScreen;
+		// currentScreen is not changed in this method, so screen equals currentScreen at entry.
+		int screen = currentScreen;
         // World updates and removals are flushed before any pending screen change is handled.
         world.processUpdates();
         world.flushRemovals();
 
         GameState.selectedSprite = null;
-        int focusIndex = getFocusIndex();
+        int score = getScore();
 
 		if ( pendingScreen != -1 ) {
 			int old = pendingScreen;
@@ -1163,21 +1163,21 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 		}
 		deferredTasks.removeAllElements();
 
-		// The flag is cleared even when offset is 2 and nothing is shown. highscoreView is created
+		// The flag is cleared even when screen is 2 and nothing is shown. highscoreView is created
 		// on first use, since clearMenus nulls it.
 		if( Constants.transition != 0 && (currentScreen != HOME_SCREEN) ) {
-            if (offset != 2) {
+            if (screen != 2) {
                 if(highscoreView == null) {
 					createHighscoreView();
 				}
 				showWidget(highscoreView);
-				highscoreView.insertScore( focusIndex );
+				highscoreView.insertScore( score );
 			}
 			Constants.transition = 0;
 		}
 		
 		if( helpRequested && (currentScreen != HOME_SCREEN) ) {
-            if (offset != 2) {
+            if (screen != 2) {
                 if (helpPage == null) {
 					createHelpMenu();
 				}
