@@ -537,14 +537,12 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 
     private HighscoreView highscoreView;
     private final void createHighscoreView() {
-        getInstance();
         highscoreView = new HighscoreView(0, 0, screenWidth, screenHeight, MainScreen.getInstance(), Fonts.fonts[0]);
 	}
 
     private final void createHelpMenu() {
         String[] ss = {"Love is in the air", "", "Help cupid hit the hearts", " and bring the two lovers ", "together",
                 "", "Created by studio.example"};
-        getInstance();
         helpPage = new TextBox(0, 0, screenWidth, screenHeight, ss, instance, Fonts.fonts[0], true);
     }
 	/**
@@ -580,7 +578,6 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 	 * Creates the title menu.
 	 */
     private final void createTitleMenu() {
-        getInstance();
         titleMenu = new Menu(0, 0, screenWidth, screenHeight, 3, 2, 0, instance, Fonts.fonts[0]);
 		titleMenu.setLeftButton( tickEvent );
 		titleMenu.setRightButton( tickEvent );
@@ -592,10 +589,9 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
     private final boolean isTopScreen() {
         // Returns false when currentScreen appears in activeScreens (GameState.ids[20]), true
         // otherwise. An empty array also gives true.
-        boolean inScreenGroup = false;
         for (int i = 0; i < activeScreens.length; i++) {
             if (activeScreens[i] == currentScreen) {
-                return inScreenGroup;
+                return false;
             }
         }
         return true;
@@ -807,7 +803,6 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 	 */
     private final void showConfirm(String action) {
 		if( confirmMenu == null ) {
-            getInstance();
             confirmMenu = new Menu( 0, 0,
                     (screenWidth * 8) / 10, screenHeight,
                     2, 1, 7, instance, Fonts.fonts[0] );
@@ -1115,8 +1110,7 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 	}
     @Override
     protected final boolean onUpdate() {
-        boolean result = super.onUpdate();
-		return result;
+        return super.onUpdate();
 	}
 
     @Override
