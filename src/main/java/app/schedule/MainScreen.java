@@ -448,25 +448,25 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
                 }
             }
     private final void useItem() {
-                int m_spawnX = SceneLoader.instance.createObjectWithFlags( 168, Coords.worldX( worldView ), Coords.worldY( worldView ), 0x7fffffff, false, true );
-                int m_tempId2 = GameState.selectedId;
-                int m_tempPrevious2 = GameState.previousId;
+                int objectId = SceneLoader.instance.createObjectWithFlags( 168, Coords.worldX( worldView ), Coords.worldY( worldView ), 0x7fffffff, false, true );
+                int savedId = GameState.selectedId;
+                int savedPreviousId = GameState.previousId;
                 GameState.previousId = GameState.selectedId;
-                GameState.selectedId = m_spawnX;
+                GameState.selectedId = objectId;
                 // Object scripts run while selectedId is the new object and previousId the sprite
                 // that used the item, so scripts see both.
-                SceneLoader.runObjectScripts( m_spawnX );
+                SceneLoader.runObjectScripts( objectId );
                 // The new object's list gets the using sprite's id appended. A non-empty list is
                 // first replaced in the map by its clone() result. An entry must exist for the new
                 // id.
-                IntList m_emptyHint = (IntList) GameState.objectLists.get( GameState.selectedId );
-                if( m_emptyHint.count > 0 ) {
-                    GameState.objectLists.put( GameState.selectedId, m_emptyHint.clone() );
-                    m_emptyHint = (IntList) GameState.objectLists.get( GameState.selectedId );
+                IntList list = (IntList) GameState.objectLists.get( GameState.selectedId );
+                if( list.count > 0 ) {
+                    GameState.objectLists.put( GameState.selectedId, list.clone() );
+                    list = (IntList) GameState.objectLists.get( GameState.selectedId );
                 }
-                m_emptyHint.add( GameState.previousId );
-                GameState.selectedId = m_tempId2;
-                GameState.previousId = m_tempPrevious2;
+                list.add( GameState.previousId );
+                GameState.selectedId = savedId;
+                GameState.previousId = savedPreviousId;
             }
     private final void fireItem() {
                 int savedId = GameState.currentId;
@@ -734,12 +734,12 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
                     // The triggering sprite's list gets the new child's id appended. A non-empty
                     // list is first replaced in the map by its clone() result; an empty one is
                     // appended to in place. An entry must exist for the id.
-                    IntList m_emptyHint2 = (IntList) GameState.objectLists.get( GameState.previousId );
-                    if( m_emptyHint2.count > 0 ) {
-                        GameState.objectLists.put( GameState.previousId, m_emptyHint2.clone() );
-                        m_emptyHint2 = (IntList) GameState.objectLists.get( GameState.previousId );
+                    IntList children = (IntList) GameState.objectLists.get( GameState.previousId );
+                    if( children.count > 0 ) {
+                        GameState.objectLists.put( GameState.previousId, children.clone() );
+                        children = (IntList) GameState.objectLists.get( GameState.previousId );
                     }
-                    m_emptyHint2.add( GameState.selectedId );
+                    children.add( GameState.selectedId );
                     // The child takes the triggering sprite's intMap value. The group-172 loop
                     // below also reads intMap of the triggering sprite, after the ids are
                     // restored.
