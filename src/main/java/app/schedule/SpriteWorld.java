@@ -153,7 +153,6 @@ public final class SpriteWorld implements Ticker
         {
             app.schedule.SpriteWorld.scrollX = scrollXIn;
             ++app.schedule.SpriteWorld.changeCount;
-            MainScreen screen = MainScreen.instance;
 
             if (refresh)
             {
@@ -686,7 +685,7 @@ public final class SpriteWorld implements Ticker
             EventScheduler.getInstance().cancelForId(spriteIndex);
             short[] groupIds = unit.groupIds;
             boolean removedKeys = false;
-            boolean removedTimes = false;
+            boolean untracked = false;
 
             if (groupIds != null)
             {
@@ -726,14 +725,14 @@ public final class SpriteWorld implements Ticker
                         removedKeys = true;
                     }
 
-                    if (!removedTimes)
+                    if (!untracked)
                     {
                         if ((app.schedule.SpriteWorld.groupFlags[groupId] & 64) == 0)
                         {
                         }
 
                         Tracker.getInstance().untrack(spriteIndex);
-                        removedTimes = true;
+                        untracked = true;
                     }
 
                     // Groups with bit 32 keep per-unit times in TickHandler maps keyed by index.
@@ -888,7 +887,7 @@ public final class SpriteWorld implements Ticker
         // in this same call. The first pass instead uses the count taken before it.
         for (i = 0; i < this.pendingUpdates.top; ++i)
         {
-            if (this.pendingUpdates.data[i] != -1 && this.pendingUpdates.data[i] != -1)
+            if (this.pendingUpdates.data[i] != -1)
             {
                 int id = this.pendingUpdates.data[i];
                 CityUnit unit = this.getSprite(id);
