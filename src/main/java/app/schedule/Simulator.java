@@ -124,8 +124,8 @@ public final class Simulator implements Ticker {
         if (spriteA.suspended || spriteB.suspended) {
             next = nextState(prev, false);
         } else {
-            boolean reread_imd = spriteA.area.overlaps(spriteB.area, commStart);
-            next = nextState(prev, reread_imd);
+            boolean overlapping = spriteA.area.overlaps(spriteB.area, commStart);
+            next = nextState(prev, overlapping);
             // A pair that stays apart is stored as STATE_NONE and returns before the counter step.
             if (prev == next && next == STATE_NONE) {
                 stateB.put(key, STATE_NONE);
@@ -148,11 +148,11 @@ public final class Simulator implements Ticker {
      * (continuing) and no overlap gives BACKWARD (stop). STATE_BOTH_B is accepted as a previous
      * state but never produced here.
      */
-    private static Integer nextState(Integer prev, boolean imd) {
+    private static Integer nextState(Integer prev, boolean overlapping) {
         if (prev == STATE_NONE || prev == STATE_BACKWARD) {
-            return imd ? STATE_FORWARD : STATE_NONE;
+            return overlapping ? STATE_FORWARD : STATE_NONE;
         } else if (prev == STATE_FORWARD || prev == STATE_BOTH_A || prev == STATE_BOTH_B) {
-            return imd ? STATE_BOTH_A : STATE_BACKWARD;
+            return overlapping ? STATE_BOTH_A : STATE_BACKWARD;
         } else {
             throw new RuntimeException("Unknown state");
         }
@@ -164,7 +164,7 @@ public final class Simulator implements Ticker {
      * so a handler called from inside a loop must not start another process*() method, or it
      * overwrites the outer loop's position.
      */
-    public static final void processPendingA() {
+    public static final void processGroupA() {
         MainApp host = MainApp.instance;
         SpriteWorld world = host.world;
         outerList = world.groups[49];
@@ -713,14 +713,14 @@ public final class Simulator implements Ticker {
      * same tick.
      */
     @Override
-    public void update(long i) {
+    public void update(long elapsed) {
         flushDirty();
         // The sum is cast to int, so elapsedTime wraps once it passes Integer.MAX_VALUE.
-        elapsedTime = (int) (elapsedTime + i);
+        elapsedTime = (int) (elapsedTime + elapsed);
         // A handler runs only when both of its groups are non-empty, so pairs in an empty group
         // are not visited and are missing from next tick's stateA.
         if (SpriteWorld.groups[55].size > 0 && SpriteWorld.groups[49].size > 0)
-            processPendingA();
+            processGroupA();
         if (SpriteWorld.groups[56].size > 0 && SpriteWorld.groups[51].size > 0)
             processGroupB();
         if (SpriteWorld.groups[64].size > 0 && SpriteWorld.groups[51].size > 0)
