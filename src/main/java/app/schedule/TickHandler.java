@@ -38,7 +38,7 @@ public final class TickHandler implements Ticker {
   public static TimeMap lastTrainTime = new TimeMap();
 
   /**
-   * Running sum of the values passed to onTick. The 100 threshold in every block is measured in
+   * Running sum of the values passed to update. The 100 threshold in every block is measured in
    * these same units.
    */
   private long elapsed = 0;
@@ -54,7 +54,7 @@ public final class TickHandler implements Ticker {
   private void clearAlert(int type) {
     switch(type) {
       case 0:
-        // Writing 0 makes the condition at 261 (valueMap == 2880) false on the next tick, so that
+        // Writing 0 makes the valueMap == 2880 condition in update false on the next tick, so that
         // block then takes its falling-edge branch.
         GameState.valueMap.put(GameState.currentKey, new Integer(0));
         Achievements.updateAlertState(GameState.currentKey);
@@ -72,7 +72,7 @@ public final class TickHandler implements Ticker {
         for (int i = 0; i < list54.size; ++i) {
           // -1 marks an empty slot in the group.
           if (list54.values[i] != -1) {
-            // currentId is left at the last member visited. onTick assigns it again before the
+            // currentId is left at the last member visited. update assigns it again before the
             // next check.
             GameState.currentId = list54.values[i];
             Achievements.initDaySlot(GameState.currentId);
@@ -160,7 +160,7 @@ public final class TickHandler implements Ticker {
   private void setCooldown(int type) {
     switch(type) {
       case 0:
-        // 45 * 64 = 2880, the same value several onTick conditions compare against.
+        // 45 * 64 = 2880, the same value several update conditions compare against.
         Achievements.setPeriod(GameState.currentKey, 45 * 64L);
         break;
     }
@@ -169,18 +169,17 @@ public final class TickHandler implements Ticker {
   private void relocate(int type) {
     switch(type) {
       case 0:
-        SceneLoader loader = SceneLoader.instance;
         // The new object starts at the view origin. Its id is kept only for the duration of this
         // call.
-        int id2 = SceneLoader.createObjectWithFlags(84, Coords.viewX(spriteWorld), Coords.viewY(spriteWorld), Integer.MAX_VALUE, false, true);
+        int newId = SceneLoader.createObjectWithFlags(84, Coords.viewX(spriteWorld), Coords.viewY(spriteWorld), Integer.MAX_VALUE, false, true);
         // runObjectScripts and the placement calls below read GameState.currentKey. The current
-        // and previous keys are saved here and restored at the end, so onTick goes on with its own
+        // and previous keys are saved here and restored at the end, so update goes on with its own
         // member afterwards.
         int current = GameState.currentKey;
         int previous = GameState.previousKey;
         GameState.previousKey = GameState.currentKey;
-        GameState.currentKey = id2;
-        SceneLoader.runObjectScripts(id2);
+        GameState.currentKey = newId;
+        SceneLoader.runObjectScripts(newId);
         GameState.currentSprite = spriteWorld.getSprite(GameState.currentKey);
         // The range is 18000 * 64 = 1,152,000 to 36000 * 64 = 2,304,000. Both fit in an int.
         Renderer.setRange(GameState.currentSprite, 18000 * 64, 36000 * 64);
@@ -243,7 +242,7 @@ public final class TickHandler implements Ticker {
   private void showAlert(int type) {
     switch(type) {
       case 0:
-        // Writing 0 makes the counterMap == 2880 test at 561 false on the next tick, which ends
+        // Writing 0 makes the counterMap == 2880 test in update false on the next tick, which ends
         // that block's true state.
         GameState.counterMap.put(GameState.currentKey, new Integer(0));
         Achievements.advanceTimer(GameState.currentKey);
@@ -290,10 +289,10 @@ public final class TickHandler implements Ticker {
   // Each block checks one condition per member of a group: handler 0 fires when it turns true,
   // handler 1 at most every 100 units while it stays true, handler 2 when it turns false.
   @Override
-  public void update(long nanos) {
+  public void update(long delta) {
     // Accumulated before any block runs, so every block in this tick compares against the same
     // elapsed value.
-    this.elapsed = elapsed + nanos;
+    this.elapsed = elapsed + delta;
     GameState.currentList = SpriteWorld.groups[48];
     if (GameState.currentList.active != 0) {
       for (int i = 0; i < GameState.currentList.size; ++i) {
