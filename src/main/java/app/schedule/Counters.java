@@ -42,10 +42,6 @@ public abstract class Counters extends MainApp {
         return widgets.size() < 2 ? null : (Widget) widgets.elementAt(widgets.size() - 2);
     }
 
-    public Widget getCurrentScreen() {
-        return getActiveWidget();
-    }
-
     public void pushWidget(Widget widget) {
         showWidget(widget);
     }

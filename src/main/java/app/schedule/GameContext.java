@@ -1,4 +1,4 @@
-// GameContext: what a PointerTracker reads of the game: the screen, the world, every pointer slot, the cursor box and the hit weights by unit type.
+// GameContext: what a PointerTracker reads of the game: the screen, the world, every pointer slot, the cursor box and the event masks by unit type.
 package app.schedule;
 
 import app.schedule.engine.CityUnit;
@@ -12,7 +12,7 @@ class GameContext {
      * unit, set for the cursor lying inside it. Types 6, 7 and 168 act on press, 15 to 17 on press
      * and release, 32 to 34, 46 and 129 on release.
      */
-    static final int[] weights = {
+    static final int[] eventMasks = {
         0x00000001, 0x00000001, 0, 0, 0, 0, 0, 0, 0, 0x00040005, 0x00040005, 0x00040005, 0, 0, 0, 0,
         0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x00040004, 0x00040004, 0x00040004, 0, 0, 0,
         0, 0, 0, 0, 0, 0, 0, 0, 0x00040004, 0, 0, 0, 0, 0, 0, 0,

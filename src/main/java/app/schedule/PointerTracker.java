@@ -112,12 +112,12 @@ class PointerTracker {
 	int targetTag;
 
 	/**
-	 * Weights are indexed by codes[0] - 6. An index outside the table gives 0, which accepts no
+	 * Masks are indexed by codes[0] - 6. An index outside the table gives 0, which accepts no
 	 * event.
 	 */
-	private int getTargetWeight(CityUnit unit) {
-		int weight = unit.codes[0] - 6;
-		return weight < GameContext.weights.length && weight >= 0 ? GameContext.weights[weight] : 0;
+	private int getEventMask(CityUnit unit) {
+		int index = unit.codes[0] - 6;
+		return index < GameContext.eventMasks.length && index >= 0 ? GameContext.eventMasks[index] : 0;
 	}
 
 	/**
@@ -157,12 +157,12 @@ class PointerTracker {
 					unit.dead) {
 				continue;
 			}
-			int weight = getTargetWeight(unit);
+			int mask = getEventMask(unit);
 			// The low 16 bits select which events the unit accepts, and the high 16 bits choose
 			// the test for each event. For example, 0x00040005 accepts press and release, tests
 			// the press by box overlap and tests the release by cursor containment.
-			int flags = weight >> 16;
-			int hits = weight & 0xffff & events;
+			int flags = mask >> 16;
+			int hits = mask & 0xffff & events;
 
 			if (hits != 0) {
 				// Clears the cached test results so each unit is tested against its own region.
@@ -1130,7 +1130,7 @@ class PointerTracker {
 
 	public final void update(long elapsed) {
 		int eventType = 0;
-		if (context.game.getCurrentScreen() != null && context.game.getCurrentScreen()
+		if (context.game.getActiveWidget() != null && context.game.getActiveWidget()
 				.isModal()) {
 			// A modal screen cancels a gesture in progress by queueing one release at the last
 			// sampled position before input is blocked.
