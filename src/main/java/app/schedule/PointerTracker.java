@@ -35,12 +35,12 @@ class PointerTracker {
 	private boolean dragging;
 	private boolean holding;
 
-	private int flags;
-	private int fieldFlags;
+	private int hitBits;
+	private int testedBits;
 	private int lastX;
 	private int lastY;
-	private int scrollX;
-	private int scrollY;
+	private int screenX;
+	private int screenY;
 	private int pointerX;
 	private int pointerY;
 	private int writeIndex = -1;
@@ -61,8 +61,8 @@ class PointerTracker {
 	private int[] savedPos = new int[2];
 
 	public PointerTracker(GameContext context, int slot) {
-		fieldFlags = 0;
-		flags = 0;
+		testedBits = 0;
+		hitBits = 0;
 		this.context = context;
 		this.slot = slot;
 
@@ -86,12 +86,12 @@ class PointerTracker {
 	 * so rapid moves coalesce. overwrite also replaces its kind. With nothing pending this behaves
 	 * like pushSample.
 	 */
-	private void queueSample(int x, int y, int flags, boolean overwrite) {
+	private void queueSample(int x, int y, int kind, boolean overwrite) {
 		if (count > 0) {
 			currentSample.x = x;
 			currentSample.y = y;
 			if (overwrite) {
-				currentSample.kind = flags;
+				currentSample.kind = kind;
 			}
 			// A press that is still pending keeps tempSample at its latest position.
 			if (currentSample.kind == POINTER_PRESSED) {
@@ -99,13 +99,13 @@ class PointerTracker {
 				tempSample.y = currentSample.y;
 			}
 		} else {
-			pushSample(x, y, flags);
+			pushSample(x, y, kind);
 		}
 	}
 
 	private void setRegion(Region region) {
 		hitRegion = region;
-		fieldFlags = flags = 0;
+		testedBits = hitBits = 0;
 	}
 
 	CityUnit hitTarget;
@@ -197,8 +197,8 @@ class PointerTracker {
 	private boolean checkHit(int flags) {
 		boolean hit = true;
 		if ((flags != 0 ? 1 : 0) == 0) {
-			if ((fieldFlags & 1) != 0) {
-				if ((this.flags & 1) == 0) {
+			if ((testedBits & 1) != 0) {
+				if ((hitBits & 1) == 0) {
 					hit = false;
 				}
 			} else {
@@ -208,8 +208,8 @@ class PointerTracker {
 				int top = hitRegion.top();
 				int bottom = hitRegion.bottom() + top;
 				// With hitW 10 and a scrolled x of 100, the box spans 90 to 110.
-				int a1 = scrollX + SpriteWorld.scrollX - context.hitW;
-				int b1 = scrollY + SpriteWorld.scrollY - context.hitH;
+				int a1 = screenX + SpriteWorld.scrollX - context.hitW;
+				int b1 = screenY + SpriteWorld.scrollY - context.hitH;
 				int a2 = a1 + (context.hitW << 1);
 				int b2 = b1 + (context.hitH << 1);
 
@@ -217,22 +217,22 @@ class PointerTracker {
 					hit = false;
 				}
 
-				fieldFlags |= 1;
+				testedBits |= 1;
 
 				if (hit) {
-					this.flags |= 1;
+					hitBits |= 1;
 				}
 			}
 		} else {
-			if ((fieldFlags & 4) != 0) {
-				if ((this.flags & 4) == 0) {
+			if ((testedBits & 4) != 0) {
+				if ((hitBits & 4) == 0) {
 					hit = false;
 				}
 			} else {
-				this.flags |= 4;
+				hitBits |= 4;
 				context.cursor.begin(pointerX - context.hitW, pointerY - context.hitH);
 				if (hit = hitRegion.contains(context.cursor, true)) {
-					this.flags |= 4;
+					hitBits |= 4;
 				}
 			}
 		}
@@ -245,8 +245,8 @@ class PointerTracker {
 	 * afterwards.
 	 */
 	private void fireTargetEvents(CityUnit unit, int kind) {
-		int x = scrollX;
-		int y = scrollY;
+		int x = screenX;
+		int y = screenY;
 		int px = pointerX;
 		int py = pointerY;
 		// Only slot 0 gives m == 2880 (slot 1 gives 5760), so every action below fires for the
@@ -495,8 +495,8 @@ class PointerTracker {
 	}
 
 	private void dispatchEvents(int kind) {
-		int x = scrollX;
-		int y = scrollY;
+		int x = screenX;
+		int y = screenY;
 		int px = pointerX;
 		int py = pointerY;
 		// As in fireTargetEvents, m equals 2880 only for slot 0, and every group action here
@@ -997,7 +997,7 @@ class PointerTracker {
 
 	/**
 	 * Appends to the five-slot ring. writeIndex starts at -1, so the first sample lands in slot 0.
-	 * lastX and lastY hold raw coordinates here, and update sets them to scroll coordinates after
+	 * lastX and lastY hold raw coordinates here, and update sets them to screen coordinates after
 	 * each dispatch.
 	 */
 	private void pushSample(int x, int y, int kind) {
@@ -1024,7 +1024,7 @@ class PointerTracker {
 	private void resetTimers() {
 		for (int i = 0, t = timers.length; i < t; i++) {
 			timers[i] = 0;
-			// Only savedPos[0] is reset. A clamped scrollX is never -1, so the first drag after a
+			// Only savedPos[0] is reset. A clamped screenX is never -1, so the first drag after a
 			// press always passes the moved-since-save check in dispatchEvents.
 			savedPos[i << 1] = -1;
 		}
@@ -1117,15 +1117,15 @@ class PointerTracker {
 		if (sample != null) {
 			// Positions are converted to ticks and clamped to 0..2304000 and 0..1382400 before the
 			// world scroll is added.
-			scrollX = Math.min(2304000, Math.max(MathUtil.toTicks(sample.x), 0));
-			scrollY = Math.min(1382400, Math.max(MathUtil.toTicksY(sample.y), 0));
+			screenX = Math.min(2304000, Math.max(MathUtil.toTicks(sample.x), 0));
+			screenY = Math.min(1382400, Math.max(MathUtil.toTicksY(sample.y), 0));
 
 			lastSample = sample;
 		}
 
 		// Runs even without a new sample, so the pointer follows world scrolling.
-		pointerX = scrollX + SpriteWorld.scrollX;
-		pointerY = scrollY + SpriteWorld.scrollY;
+		pointerX = screenX + SpriteWorld.scrollX;
+		pointerY = screenY + SpriteWorld.scrollY;
 	}
 
 	public final void update(long elapsed) {
@@ -1183,12 +1183,12 @@ class PointerTracker {
 					if (eventType == POINTER_DRAGGED && timers[0] >= SAVE_INTERVAL) {
 						timers[0] %= SAVE_INTERVAL;
 
-						savedPos[0] = scrollX;
-						savedPos[1] = scrollY;
+						savedPos[0] = screenX;
+						savedPos[1] = screenY;
 					}
 
-					lastX = scrollX;
-					lastY = scrollY;
+					lastX = screenX;
+					lastY = screenY;
 				}
 			}
 		}
