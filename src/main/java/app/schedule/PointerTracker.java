@@ -196,7 +196,7 @@ class PointerTracker {
 	 */
 	private boolean checkHit(int flags) {
 		boolean hit = true;
-		if ((flags != 0 ? 1 : 0) == 0) {
+		if (flags == 0) {
 			if ((testedBits & 1) != 0) {
 				if ((hitBits & 1) == 0) {
 					hit = false;
@@ -439,7 +439,6 @@ class PointerTracker {
 					if (SpriteWorld.groupCounts[128] < 0) {
 						SpriteWorld.groupCounts[128] = 0;
 					}
-					SceneLoader loader = SceneLoader.instance;
 					SceneLoader.runObjectScripts(SceneLoader.createObject(128, Coords.hostX(context.world),
 							Coords.hostY(context.world), Integer.MAX_VALUE, false, 3, true));
 					IntList2 l2 = SpriteWorld.groups[129];
@@ -990,7 +989,6 @@ class PointerTracker {
 			if (out.kind == POINTER_RELEASED) {
 				pressCount--;
 			}
-			out = samples[readIndex];
 		}
 		return out;
 	}
