@@ -800,7 +800,7 @@ public final class SceneLoader {
 
         GameState.currentId = objId;
         CityUnit sprite = rgl.getSprite(objId);
-        boolean added = false;
+        boolean tracked = false;
 
         // Starting at the length and pre-decrementing visits indexes length-1 down to 0. With an
         // empty codes array the loop body never runs, so the object is never tracked here.
@@ -831,11 +831,11 @@ public final class SceneLoader {
                         // Instead parentId and currentId point at it for one Achievements call and
                         // are then restored from the locals.
                         if (Constants.pendingTime != 0L) {
-                            int backupId = createSimpleObject(148, true);
+                            int helperId = createSimpleObject(148, true);
                             int savedId = GameState.currentId;
                             int savedParentId = GameState.parentId;
                             GameState.parentId = GameState.currentId;
-                            GameState.currentId = backupId;
+                            GameState.currentId = helperId;
                             // The branch depends only on whether the random sum is positive; zero
                             // and negative sums both take applyExtraRanges.
                             long randomValue = (long) Coords.randomRange(0, 2880L) + Coords.randomOffset(0);
@@ -1703,9 +1703,9 @@ public final class SceneLoader {
             // The object is handed to the tracker once, after its first processed code (the last
             // entry in codes), whether or not that code passed the flag test. Children created and
             // run by that script are therefore tracked before their parent.
-            if (!added) {
+            if (!tracked) {
                 Tracker.getInstance().track(objId);
-                added = true;
+                tracked = true;
             }
         } // end of loop through codes
 
