@@ -424,7 +424,7 @@ public final class SpriteWorld implements Ticker
         this.slots.setElementAt(this.scene, 0);
     }
 
-    public void setOverlay(CityUnit unit, int overlayId, boolean adding, boolean flag)
+    public void setEffect(CityUnit unit, int effectId, boolean adding, boolean report)
     {
         if (unit.sprite.effects.isTimed())
         {
@@ -442,11 +442,11 @@ public final class SpriteWorld implements Ticker
 
             if (adding)
             {
-                unit.sprite.effects.add(overlayId, flag);
+                unit.sprite.effects.add(effectId, report);
             }
             else
             {
-                unit.sprite.effects.remove(overlayId);
+                unit.sprite.effects.remove(effectId);
 
                 if (unit.sprite.effects.size() <= 1)
                 {

@@ -90,7 +90,7 @@ public class Renderer {
     // plays an effect on the unit; report hands it to MainScreen.dispatchSprite once played
     public static void playEffect(SpriteWorld world, CityUnit u, int effect, boolean report) {
         if (u.sprite != null) {
-            world.setOverlay(u, effect, true, report);
+            world.setEffect(u, effect, true, report);
         }
     }
 
@@ -98,7 +98,7 @@ public class Renderer {
     // unreported
     public static void setEffect(CityUnit u, int effect, boolean on) {
         if (u.sprite != null) {
-            SpriteWorld.getInstance().setOverlay(u, effect, on, false);
+            SpriteWorld.getInstance().setEffect(u, effect, on, false);
         }
     }
 
