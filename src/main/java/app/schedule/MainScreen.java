@@ -114,7 +114,7 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 
     public SpriteWorld world;
     private SpriteWorld worldView;
-    public SceneLoader               renderer;
+    public SceneLoader               sceneLoader;
 
     private MainScreen(Canvas canvas) {
         super(canvas);
@@ -123,7 +123,7 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
         // The world is added to tickers before its views and the scheduler, which is created
         // before getInstance is used below.
         tickers.addElement( world );
-        renderer = new SceneLoader( this, world );
+        sceneLoader = new SceneLoader( this, world );
         EventScheduler.createInstance( world, this );
 
         tickers.addElement( new HudPanel( this, worldView ) );
@@ -1283,21 +1283,21 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 				resetSaveData();
 			}
 			if( screenId == 7 ) {
-                this.renderer.loadStartScene();
+                this.sceneLoader.loadStartScene();
             } else if( screenId == 6 ) {
-                this.renderer.loadSecondScene();
+                this.sceneLoader.loadSecondScene();
             } else if( screenId == 5 ) {
-                this.renderer.loadThirdScene();
+                this.sceneLoader.loadThirdScene();
             } else if( screenId == 4 ) {
-                this.renderer.loadFourthScene();
+                this.sceneLoader.loadFourthScene();
             } else if( screenId == 3 ) {
-                this.renderer.loadFifthScene();
+                this.sceneLoader.loadFifthScene();
             } else if( screenId == 2 ) {
-                this.renderer.loadSixthScene();
+                this.sceneLoader.loadSixthScene();
             } else if( screenId == 1 ) {
-                this.renderer.loadSeventhScene();
+                this.sceneLoader.loadSeventhScene();
             } else if( screenId == 0 ) {
-                this.renderer.loadEighthScene();
+                this.sceneLoader.loadEighthScene();
             } else {
 				// Jump to main scene instead
 				goBack();
