@@ -55,7 +55,7 @@ class PointerTracker {
 
 	Region hitRegion;
 	private PointerSample[] samples = new PointerSample[5];
-	private PointerSample tempSample = new PointerSample();
+	private PointerSample pressSample = new PointerSample();
 
 	private long[] timers = new long[1];
 	private int[] savedPos = new int[2];
@@ -93,10 +93,10 @@ class PointerTracker {
 			if (overwrite) {
 				currentSample.kind = kind;
 			}
-			// A press that is still pending keeps tempSample at its latest position.
+			// A press that is still pending keeps pressSample at its latest position.
 			if (currentSample.kind == POINTER_PRESSED) {
-				tempSample.x = currentSample.x;
-				tempSample.y = currentSample.y;
+				pressSample.x = currentSample.x;
+				pressSample.y = currentSample.y;
 			}
 		} else {
 			pushSample(x, y, kind);
@@ -1004,8 +1004,8 @@ class PointerTracker {
 		currentSample = samples[writeIndex = (writeIndex + 1) % samples.length];
 		currentSample.set(x, y, kind);
 		if (kind == POINTER_PRESSED) {
-			tempSample.x = x;
-			tempSample.y = y;
+			pressSample.x = x;
+			pressSample.y = y;
 		}
 		count++;
 		if (kind == POINTER_PRESSED) {
