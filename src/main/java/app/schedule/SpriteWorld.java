@@ -411,14 +411,14 @@ public final class SpriteWorld implements Ticker
         }
     }
 
-    public void setScene(TaskQueue task)
+    public void setScene(TaskQueue scene)
     {
         if (this.scene != null)
         {
             this.scene.release();
         }
 
-        this.scene = task;
+        this.scene = scene;
         // Slot 0 holds the scene, so updateSprites ticks it along with the units. clear always
         // leaves this slot in place.
         this.slots.setElementAt(this.scene, 0);
