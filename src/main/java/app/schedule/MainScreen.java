@@ -902,11 +902,11 @@ public final class MainScreen extends Constants implements GameListener, ButtonL
 	/**
 	 * Requests the next screen to load.
 	 */
-	public final void setScreen(int value, boolean shouldTick, boolean showMenu) {
+	public final void setScreen(int screen, boolean shouldTick, boolean showMenu) {
         // The first request wins until onTick consumes it. Only a request for screen 2 may replace
         // one already pending. stayOpen changes only when the request is taken.
-        if ((pendingScreen == -1) || (2 == value)) {
-			pendingScreen = value;
+        if ((pendingScreen == -1) || (2 == screen)) {
+			pendingScreen = screen;
 			stayOpen      = showMenu;
 		}
 	} 
